@@ -1,0 +1,102 @@
+package com.ixbero.fileshare;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.format.DateFormat;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class CameraCropActivity extends Activity {
+	private String photoPath;
+	private String selectedPath;
+
+	/**
+	 * Always returns the DCIM path itself; the loop over its entries has no effect on the result.
+	 */
+	private static String getDcimPath() {
+		File dcim = Environment
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		if (dcim.isDirectory()) {
+			String[] files = dcim.list();
+			for (String file : files) {
+				if (file.equalsIgnoreCase("camera")) {
+				}
+			}
+		}
+		return dcim.getAbsolutePath();
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is RESULT_OK; any other result code falls through to finish.
+		if (resultCode == -1) {
+			switch (requestCode) {
+			case 2:
+				File f = new File(photoPath);
+				if (f.exists()) {
+					selectedPath = photoPath;
+					Intent intent = getIntent();
+					intent.putExtra("file_selected",
+							selectedPath);
+					setResult(-1, intent);
+				} else {
+					Toast.makeText(getBaseContext(),
+							"Something goes wrong while taking picture, please try again.",
+							Toast.LENGTH_SHORT).show();
+					// Returning here keeps the activity open without a result after a failed
+					// capture.
+					return;
+				}
+				break;
+			default:
+				finish();
+				return;
+			}
+		}
+		finish();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_camera_crop);
+		try {
+			if (!getPackageManager().hasSystemFeature(
+					"android.hardware.camera")) {
+				Toast.makeText(this, "No camera on device", Toast.LENGTH_LONG)
+						.show();
+				setResult(0, getIntent());
+				finish();
+				return;
+			}
+		} catch (UnsupportedOperationException e) {
+			e.printStackTrace();
+			Toast.makeText(getBaseContext(), "UnsupportedOperationException",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try {
+			Long ts = System.currentTimeMillis();
+			// The hh pattern is a 12-hour clock, so a morning and an evening capture can produce
+			// the same name.
+			String imgName = DateFormat.format("yyyy-MM-dd_hh_mm_ss", ts)
+					.toString() + ".jpg";
+			// The DCIM path has no trailing separator, so the image name is appended directly,
+			// e.g. ".../DCIM" + "2024-01-01_09_30_00.jpg".
+			photoPath = getDcimPath() + imgName;
+			Uri imgUri = Uri.fromFile(new File(photoPath));
+			Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+			i.putExtra("output", imgUri);
+			startActivityForResult(i, 2);
+		} catch (Exception e) {
+			Toast.makeText(this, "No camera on device", Toast.LENGTH_LONG)
+					.show();
+			setResult(0, getIntent());
+			finish();
+			return;
+		}
+	}
+}

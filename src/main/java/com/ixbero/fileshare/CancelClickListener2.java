@@ -1,0 +1,19 @@
+package com.ixbero.fileshare;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button handler that does nothing, so the dialog closes and the device stays listed.
+ */
+final class CancelClickListener2 implements DialogInterface.OnClickListener {
+
+    final BluetoothItemGestureListener parentListener;
+
+    CancelClickListener2(BluetoothItemGestureListener parentListener) {
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramInterface, int paramInt) {
+    }
+}

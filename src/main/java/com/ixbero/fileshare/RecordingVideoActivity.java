@@ -1,0 +1,78 @@
+package com.ixbero.fileshare;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+public class RecordingVideoActivity extends Activity {
+
+	private static String savedVideoPath = null;
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Intent intent = getIntent();
+		// A non-OK result sets cancelled and calls finish, but execution continues into the switch
+		// below.
+		if (resultCode != RESULT_OK) {
+			setResult(RESULT_CANCELED, intent);
+			finish();
+		}
+		switch (requestCode) {
+		// Code 56 matches the capture request started in onCreate.
+		case 56:
+			if (data != null) {
+				Uri videoUri = data.getData();
+				try {
+					Cursor cursor = managedQuery(videoUri,
+							new String[] { MediaStore.Images.Media.DATA },
+							null, null, null);
+					int column_index = cursor
+							.getColumnIndexOrThrow("_data");
+					cursor.moveToFirst();
+					// The saved path is static, so it persists across instances of this activity.
+					savedVideoPath = cursor.getString(column_index);
+					intent.putExtra(
+							"file_selected",
+							savedVideoPath);
+					setResult(-1, intent);
+					finish();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				setResult(RESULT_CANCELED, intent);
+				finish();
+			}
+			break;
+		default:
+			setResult(RESULT_CANCELED, intent);
+			finish();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!getPackageManager().hasSystemFeature("android.hardware.camera")) {
+			Toast.makeText(this, "No camera on device", Toast.LENGTH_LONG)
+					.show();
+			finish();
+		} else {
+			try {
+				Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+				// The duration limit is passed as the string "120"; quality 0 requests low
+				// quality.
+				i.putExtra("android.intent.extra.durationLimit", "120");
+				i.putExtra("android.intent.extra.videoQuality", 0);
+				startActivityForResult(i, 56);
+			} catch (Exception e) {
+				Toast.makeText(this, getString(R.string.no_camera),
+						Toast.LENGTH_LONG).show();
+				finish();
+			}
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.ixbero.fileshare.management;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * File entry comparator
+ */
+final class FileEntryComparator implements Comparator {
+
+  final DirectoryPageRenderer renderer;
+  private final File dir;
+  private final boolean sortByDate;
+
+  FileEntryComparator(DirectoryPageRenderer renderer, File dir, boolean sortByDate) {
+    this.renderer = renderer;
+    this.dir = dir;
+    this.sortByDate = sortByDate;
+  }
+
+  /**
+   * Directories always sort before files. Within each group, names compare case-insensitively, or,
+   * when sorting by date, newer entries come first.
+   */
+  @Override
+  public final int compare(Object arg0, Object arg1) {
+    String f1 = (String)arg0;
+    String f2 = (String)arg1;
+    int rc;
+    File f1l = new File(dir, f1);
+    File f2l = new File(dir, f2);
+
+    if (f1l.isDirectory() && !f2l.isDirectory()) {
+      rc = -1;
+    } else if (!f1l.isDirectory() && f2l.isDirectory()) {
+      rc = 1;
+    } else if (!sortByDate) {
+      rc = f1.toLowerCase().compareTo(f2.toLowerCase());
+    } else {
+      Date d1 = new Date(new File(dir, f1).lastModified());
+      Date d2 = new Date(new File(dir, f2).lastModified());
+      rc = d2.compareTo(d1);
+    }
+    return rc;
+  }
+}
