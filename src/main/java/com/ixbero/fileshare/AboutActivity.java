@@ -44,7 +44,7 @@ public class AboutActivity extends Activity {
         Button ok_back = (Button)findViewById(R.id.ok_back);
         Button shareButton = (Button)findViewById(R.id.shareButton);
         ok_back.setOnClickListener(new AboutFinishListener(this));
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new AboutShareListener(this));
     }
 
     @Override

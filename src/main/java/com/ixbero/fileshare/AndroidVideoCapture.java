@@ -48,7 +48,7 @@ public class AndroidVideoCapture extends Activity implements SurfaceHolder.Callb
 	}
 
 	Button recordButton; 
-	private View.OnClickListener recordClickListener = new RecordClickListener(this);
+	private View.OnClickListener recordClickListener = new VideoCaptureToggleListener(this);
 
 
 	@Override

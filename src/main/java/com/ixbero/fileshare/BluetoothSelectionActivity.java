@@ -39,14 +39,14 @@ public class BluetoothSelectionActivity extends Activity {
         if (unpairedAdapter != null) {
             unpairedAdapter.clear();
         }
-        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices();
+        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices2();
         if (pairedDevs != null) {
             for (BluetoothDevice device : pairedDevs) {
                 pairedDevices.add(new DeviceInfo(device));
             }
         }
-        pairedAdapter = new PairedDeviceAdapter(this, pairedDevices);
-        unpairedAdapter = new UnpairedDeviceAdapter(
+        pairedAdapter = new BluetoothReadonlyListAdapter(this, pairedDevices);
+        unpairedAdapter = new BluetoothListAdapter(
                 this, unpairedDevices);
         MergeAdapter mergeAdapter = new MergeAdapter();
         mergeAdapter.addAdapter(pairedAdapter);
@@ -55,19 +55,19 @@ public class BluetoothSelectionActivity extends Activity {
     }
 
     BluetoothHelper bluetoothHelper;
-    UnpairedDeviceAdapter unpairedAdapter;
+    BluetoothListAdapter unpairedAdapter;
     private ArrayList<DeviceInfo> pairedDevices = new ArrayList<DeviceInfo>();
     private Button cancelButton;
     private Button pairedSendButton;
     private Button unpairedSendButton;
     private Button scanButton;
     private int defaultSort = R.id.by_name;
-    private BroadcastReceiver bluetoothReceiver = new BluetoothReceiver(this);
+    private BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
     private int pairedSelection = 0;
     private int unpairedSelection = 0;
     private boolean sortReversed = true;
     private int sortMode = defaultSort;
-    PairedDeviceAdapter pairedAdapter;
+    BluetoothReadonlyListAdapter pairedAdapter;
     private ArrayList<DeviceInfo> unpairedDevices = new ArrayList<DeviceInfo>();
     ListView deviceList;
     String[] fileNames;
@@ -78,7 +78,7 @@ public class BluetoothSelectionActivity extends Activity {
     static void onDeviceFound(BluetoothSelectionActivity activity, BluetoothDevice device) {
         String address = device.getAddress();
         ArrayAdapter adapter = null;
-        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices();
+        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices2();
         if (pairedDevs != null) {
             for (BluetoothDevice pairedDevice : pairedDevs) {
                 // A device found in the bonded set goes to the paired list; anything else goes to
@@ -119,8 +119,8 @@ public class BluetoothSelectionActivity extends Activity {
                 && activity.fileNames != null && activity.fileNames.length != 0) {
             new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(R.string.bt_send_file).setMessage(R.string.bt_send_file_info)
-                    .setPositiveButton(R.string.NO, new SendDialogNoListener(activity))
-                    .setNegativeButton(R.string.YES, new SendDialogYesListener(activity))
+                    .setPositiveButton(R.string.NO, new BrowseFileClickListener(activity))
+                    .setNegativeButton(R.string.YES, new ActionDialogListener(activity))
                     .show();
         } else {
             Intent fsIntent = new Intent(activity.getBaseContext(), FileSelectionActivity.class);

@@ -38,7 +38,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Each found broadcast carries a single device in EXTRA_DEVICE.
-            activity.addDiscoveredDevice(device);
+            BluetoothSelectionActivity.onDeviceFound(activity, device);
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             Log.e("SelectionBaseActivity", "bluetooth scanning finished Receiver ");
             activity.progressBar.setVisibility(View.GONE);
@@ -63,9 +63,8 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                             activity.getResources().getString(R.string.bt_pair_done);
                     Toast.makeText(context, mess2, Toast.LENGTH_LONG).show();
                     Log.d("BlueToothTestActivity", mess2);
-                    // Only a completed bond notifies the activity; the bonding state is only
-                    // logged.
-                    activity.onPairingDone();
+                    // Only a completed bond goes on to sending; the bonding state is only logged.
+                    BluetoothSelectionActivity.confirmSendFiles(activity);
                     break;
                 default:
                     break;

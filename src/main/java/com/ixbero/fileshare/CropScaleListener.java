@@ -12,6 +12,10 @@ final CroppedImageView view;
 private CropScaleListener(CroppedImageView v) {
 	view = v;
 }
+// constructor used by CroppedImageView
+CropScaleListener(CroppedImageView v, byte ignored) {
+	this(v);
+}
     public final boolean onScaleBegin(ScaleGestureDetector detector)
     {
         // zoom mode

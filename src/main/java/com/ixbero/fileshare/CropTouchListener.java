@@ -19,7 +19,7 @@ CropTouchListener(CroppedImageView v) {
 
         // The scale detector sees every event first so a pinch can switch mode to zoom before drag
         // handling runs.
-        view.mScaleDetector.onTouchEvent(event);
+        view.scaleDetector.onTouchEvent(event);
         view.matrix.getValues(view.matrixValues);
         // Indices 2 and 5 are the matrix's x and y translation, which stay between -extra and 0 on
         // each axis.

@@ -46,12 +46,12 @@ public class CroppedImageView extends ImageView {
 		minScale = 1.0F;
 		maxScale = 3.0F;
 		currentScale = 1.0F;
-		scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this, (byte) 0));
+		scaleDetector = new ScaleGestureDetector(context, new CropScaleListener(this, (byte) 0));
 		matrix.setTranslate(1.0F, 1.0F);
 		matrixValues = new float[9];
 		setImageMatrix(matrix);
 		setScaleType(ImageView.ScaleType.MATRIX);
-		super.setOnTouchListener(new TouchListener(this));
+		super.setOnTouchListener(new CropTouchListener(this));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.ixbero.fileshare;
 import android.view.View;
 
 /**
- * Starts discovery from this button: hides the device label and the button itself, makes this
- * device discoverable, then begins scanning.
+ * Starts discovery from this button: empties both device lists, which found devices refill, makes
+ * this device discoverable, then begins scanning.
  */
 final class DiscoverClickListener implements View.OnClickListener {
 final BluetoothSelectionActivity activity;
@@ -13,8 +13,8 @@ DiscoverClickListener(BluetoothSelectionActivity activity) {
 }
     public final void onClick(View v)
     {
-        activity.hideDeviceLabel();
-        activity.hideDiscoverButton();
+        BluetoothSelectionActivity.clearPairedDevices(activity);
+        BluetoothSelectionActivity.clearUnpairedDevices(activity);
         activity.bluetoothHelper.makeDiscoverable();
         activity.bluetoothHelper.startScanning();
     }

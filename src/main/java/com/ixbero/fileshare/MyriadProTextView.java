@@ -17,7 +17,7 @@ public class MyriadProTextView extends TextView {
     public MyriadProTextView(Context context) {
         super(context);
         // 获得Typeface对象
-        typeface = TypefaceHelper.getTypeface();
+        typeface = TypefaceHolder.getTypeface();
         // 加载font字体
         setTypeface(typeface);
 
@@ -31,7 +31,7 @@ public class MyriadProTextView extends TextView {
     public MyriadProTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 获得Typeface对象
-        typeface = TypefaceHelper.getTypeface();
+        typeface = TypefaceHolder.getTypeface();
         // 加载font字体
         setTypeface(typeface);
 
@@ -43,7 +43,7 @@ public class MyriadProTextView extends TextView {
     public MyriadProTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // 获得Typeface对象
-        typeface = TypefaceHelper.getTypeface();
+        typeface = TypefaceHolder.getTypeface();
         // 加载font字体
         setTypeface(typeface);
 

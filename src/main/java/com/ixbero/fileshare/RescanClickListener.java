@@ -3,7 +3,7 @@ package com.ixbero.fileshare;
 import android.view.View;
 
 /**
- * Restarts device listing on the owning activity when tapped.
+ * Sends files to the paired device: asks to send the chosen files, or opens the file chooser.
  */
 final class RescanClickListener implements View.OnClickListener {
 final BluetoothSelectionActivity activity;
@@ -12,6 +12,6 @@ RescanClickListener(BluetoothSelectionActivity activity) {
 }
     public final void onClick(View v)
     {
-        activity.startListing();
+        BluetoothSelectionActivity.confirmSendFiles(activity);
     }
 }

@@ -86,6 +86,7 @@ public class ShareFileApp extends Application{
 		initialized=true;
 		broadcastManager= LocalBroadcastManager.getInstance(this);
 		robotoRegular=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
+		TypefaceHolder.typeface=robotoRegular;
 		robotoBold=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Bold.ttf");
 		WindowManager wm = (WindowManager)ShareFileApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		Display display=wm.getDefaultDisplay();

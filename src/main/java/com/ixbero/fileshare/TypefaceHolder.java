@@ -3,11 +3,11 @@ package com.ixbero.fileshare;
 import android.graphics.Typeface;
 
 /**
- * Static holder for one shared Typeface, read through getTypeface.
+ * Static holder for the app typeface that ShareFileApp loads, read through getTypeface.
  */
 public final class TypefaceHolder {
 
-    private static Typeface typeface;
+    static Typeface typeface;
 
     public static Typeface getTypeface() {
         return typeface;

@@ -62,7 +62,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
         this.service = service;
 		dateFormat = new SimpleDateFormat(
 				"EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
-		listingBuilder = new DirectoryPageRenderer(service);
+		listingBuilder = new DirectoryPageRenderer(service, (byte) 0);
 		iconCache = new HashMap<Integer, byte[]>();
 		this.rootFile = rootFile;
 		this.allowListing = allowListing;
@@ -178,7 +178,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
 					iconCache.put(iconResId, buffer);
 				}
 				result = new ByteArrayInputStream(buffer);
-			} else if (MyServerService.assetNames.contains(fileName)) {
+			} else if (MyServerService.bundledAssets.contains(fileName)) {
 				result = ShareFileApp.getInstance().getApplicationContext().getAssets()
 						.open(fileName);
 			}

@@ -53,10 +53,12 @@ public class MyServerService extends Service
 	private HttpParams httpParams;
 	private boolean directoryListing = true;
 	
-	private final IBinder binder = new ServiceBinder(this);
+	private final IBinder binder = new ServiceBinder(this, (byte) 0);
 	private Thread serverThread;
 
 	static int maxConnections = 100;
+	// entries on one listing page
+	static int pageSize = 20;
 
 	static {
 		mimeTypes.put("htm", "text/html");

@@ -1,0 +1,14 @@
+package com.ixbero.fileshare;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of a settings row and its code, kept in the row tag.
+ */
+final class RowHolder {
+	int index;
+	TextView titleView;
+	TextView subtitleView;
+	ImageView iconView;
+}
