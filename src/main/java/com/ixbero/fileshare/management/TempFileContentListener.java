@@ -1,7 +1,7 @@
 package com.ixbero.fileshare.management;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
@@ -19,7 +19,7 @@ final class TempFileContentListener implements ContentListener {
 
   private final boolean fileTransferEnabled;
   private final File tempFile;
-  private final FileInputStream input;
+  private final FileOutputStream output;
   private final FileChannel channel;
 
   private long offset = 0;
@@ -27,8 +27,8 @@ final class TempFileContentListener implements ContentListener {
   TempFileContentListener() throws IOException {
       fileTransferEnabled = true;
       tempFile = File.createTempFile("tmp", ".tmp", null);
-      input = new FileInputStream(tempFile);
-      channel = input.getChannel();
+      output = new FileOutputStream(tempFile);
+      channel = output.getChannel();
   }
 
   /**
@@ -57,7 +57,7 @@ final class TempFileContentListener implements ContentListener {
   @Override
   public final void finished() {
     try {
-      input.close();
+      output.close();
     } catch (IOException ignore) { }
     try {
       channel.close();
