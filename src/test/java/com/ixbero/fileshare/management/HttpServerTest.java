@@ -75,7 +75,7 @@ public class HttpServerTest {
     }
 
     /** The reactor binds its port once it runs, a moment after the service reports it. */
-    static void awaitListening(int port) throws Exception {
+    public static void awaitListening(int port) throws Exception {
         for (int i = 0; ; i++) {
             try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
                 return;
