@@ -51,7 +51,7 @@ CropScaleListener(CroppedImageView v, byte ignored) {
 
         // If the crop does not fill the view on some axis, zoom about the view centre instead of
         // the fingers.
-        if (view.cropWidth * view.currentScale <= view.viewWidth || view.cropHeight * view.currentScale <= view.viewHeight)
+        if (view.cropWidth * view.currentScale < view.viewWidth || view.cropHeight * view.currentScale < view.viewHeight)
         {
             view.matrix.postScale(mScaleFactor, mScaleFactor, view.viewWidth / 2.0F, view.viewHeight / 2.0F);
 
