@@ -205,5 +205,10 @@ public class HttpServerTest {
         }
         assertEquals(200, conn.getResponseCode());
         assertEquals("hello", text());
+        boolean kept = false;
+        for (File temp : new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.endsWith(".tmp"))) {
+            kept |= new String(Files.readAllBytes(temp.toPath()), StandardCharsets.UTF_8).equals("posted body");
+        }
+        assertTrue(kept);
     }
 }
