@@ -194,6 +194,27 @@ public class HttpServerTest {
     }
 
     @Test
+    public void movesToTheNextPortWhenOneIsTaken() throws Exception {
+        java.net.ServerSocket taken = null;
+        try {
+            taken = new java.net.ServerSocket(8080);
+        } catch (java.net.BindException alreadyTaken) {
+            // something else holds it: the case under test all the same
+        }
+        try {
+            start(root(1));
+            Thread.sleep(500);
+            assertTrue(controller.get().serverRunning);
+            assertTrue(controller.get().port != 8080);
+            assertEquals(200, get("/a.txt"));
+        } finally {
+            if (taken != null) {
+                taken.close();
+            }
+        }
+    }
+
+    @Test
     public void takesAPostBody() throws Exception {
         start(root(1));
         conn = (HttpURLConnection) new URL("http://127.0.0.1:" + controller.get().port + "/a.txt").openConnection();
