@@ -55,6 +55,7 @@ final class ServerStarter implements Runnable
 		catch (IOReactorException e)
 		{
 			Log.e("MyHttpServerService", "IOReactorException", e);
+			service.serverRunning = false;
 			
 			if (e.getCause() instanceof BindException)
 			{
@@ -93,8 +94,6 @@ final class ServerStarter implements Runnable
 				}
 
 			}
-			
-			service.serverRunning = false;
 		} 
 		catch (IOException e) 
 		{
