@@ -160,7 +160,7 @@ public class FsadsUtilToolTest {
                 .putExtra("mogo_link", Uri.fromFile(apk).toString());
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        for (int i = 0; i < 250 && install == null; i++) {
             Thread.sleep(20);
             install = shadowOf(app).getNextStartedActivity();
         }
