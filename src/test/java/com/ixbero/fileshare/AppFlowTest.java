@@ -14,8 +14,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
@@ -52,14 +50,6 @@ public class AppFlowTest {
 
     private static int backgroundOf(ImageView view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    private void addTextShareApp() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.sina.weibo";
-        info.activityInfo.name = "com.sina.weibo.ShareActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
     }
 
     private String nextStarted(Activity activity) {
@@ -111,7 +101,7 @@ public class AppFlowTest {
 
     @Test
     public void aboutRendersItsHtmlAndItsButtonsShareAndClose() {
-        addTextShareApp();
+        WifiFileActivityTest.addApp(Intent.ACTION_SEND, "text/plain", "com.sina.weibo");
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         TextView content = about.findViewById(R.id.aboutview);
         assertFalse(content.getText().toString().contains("<p>"));
@@ -127,7 +117,7 @@ public class AppFlowTest {
 
     @Test
     public void helpButtonsOpenAboutShareAndClose() {
-        addTextShareApp();
+        WifiFileActivityTest.addApp(Intent.ACTION_SEND, "text/plain", "com.sina.weibo");
         HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
         help.findViewById(R.id.help_about).performClick();
         Intent about = shadowOf(help).getNextStartedActivity();

@@ -142,12 +142,14 @@ public class WifiFileActivityTest {
         idle();
     }
 
-    private void addApp(String action, String type, String packageName) {
+    /** Lets an app answer the given share intent, so a chooser or a direct share finds it. */
+    static void addApp(String action, String type, String packageName) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = packageName;
         info.activityInfo.name = packageName + ".ShareActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action).setType(type), info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(action).setType(type), info);
     }
 
     @Test
