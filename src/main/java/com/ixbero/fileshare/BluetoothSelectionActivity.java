@@ -181,11 +181,10 @@ public class BluetoothSelectionActivity extends Activity {
         Log.d("SelectionBaseActivity", "requestCode == " + requestCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 70 matches the file chooser started in confirmSendFiles; the
-                // selection is stored and then sent immediately.
+                // Request code 70 matches the file chooser started in confirmSendFiles; a
+                // non-empty selection is stored and then sent immediately.
                 case 70:
                     handleSelectedFiles(data);
-                    sendFiles();
                     break;
                 default:
                     break;
@@ -260,6 +259,7 @@ public class BluetoothSelectionActivity extends Activity {
             }
             docRoot = root;
             fileNames = names;
+            sendFiles();
         }
     }
 

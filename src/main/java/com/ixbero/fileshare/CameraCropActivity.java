@@ -47,9 +47,8 @@ public class CameraCropActivity extends Activity {
 					Toast.makeText(getBaseContext(),
 							"Something goes wrong while taking picture, please try again.",
 							Toast.LENGTH_SHORT).show();
-					// Returning here keeps the activity open without a result after a failed
-					// capture.
-					return;
+					// A failed capture ends the activity cancelled.
+					setResult(0, getIntent());
 				}
 				break;
 			default:
@@ -80,13 +79,13 @@ public class CameraCropActivity extends Activity {
 		}
 		try {
 			Long ts = System.currentTimeMillis();
-			// The hh pattern is a 12-hour clock, so a morning and an evening capture can produce
-			// the same name.
-			String imgName = DateFormat.format("yyyy-MM-dd_hh_mm_ss", ts)
+			// The HH pattern is a 24-hour clock, so a morning and an evening capture get
+			// different names.
+			String imgName = DateFormat.format("yyyy-MM-dd_HH_mm_ss", ts)
 					.toString() + ".jpg";
-			// The DCIM path has no trailing separator, so the image name is appended directly,
-			// e.g. ".../DCIM" + "2024-01-01_09_30_00.jpg".
-			photoPath = getDcimPath() + imgName;
+			// The DCIM path has no trailing separator, so one joins it to the image name,
+			// e.g. ".../DCIM/2024-01-01_09_30_00.jpg".
+			photoPath = getDcimPath() + File.separator + imgName;
 			Uri imgUri = Uri.fromFile(new File(photoPath));
 			Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
 			i.putExtra("output", imgUri);

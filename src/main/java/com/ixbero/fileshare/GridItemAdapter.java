@@ -40,9 +40,6 @@ public final class GridItemAdapter extends ArrayAdapter<GridItem> {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutId, parent, false);
             holder = new GridItemHolder();
-            // The code is recorded only when the cell is first inflated, so a recycled cell keeps
-            // the code of its first item.
-            holder.code = item.getCode();
             holder.label = (TextView)row.findViewById(R.id.grid_item_text);
             holder.image = (ImageView)row.findViewById(R.id.grid_item_image);
             row.setTag(holder);
@@ -50,7 +47,9 @@ public final class GridItemAdapter extends ArrayAdapter<GridItem> {
         else
             holder = (GridItemHolder)row.getTag();
 
-        // Text and image are set on every call so recycled cells show the current item.
+        // Code, text and image are set on every call so recycled cells act on and show the current
+        // item.
+        holder.code = item.getCode();
         holder.label.setText(item.getText());
         holder.image.setImageBitmap(item.getImage());
         return row;

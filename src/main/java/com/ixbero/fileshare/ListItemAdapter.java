@@ -41,9 +41,6 @@ public final class ListItemAdapter extends ArrayAdapter<ListItem> {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutId, parent, false);
             holder = new RowHolder();
-            // index is set only at first inflation; recycled rows keep the code of the item they
-            // were made for.
-            holder.index = item.getCode();
             holder.titleView = (TextView)row.findViewById(R.id.list_setting_name);
             holder.subtitleView = (TextView)row.findViewById(R.id.list_setting_value);
             holder.iconView = (ImageView)row.findViewById(R.id.list_thumbnail_image);
@@ -52,7 +49,9 @@ public final class ListItemAdapter extends ArrayAdapter<ListItem> {
         else
             holder = (RowHolder)row.getTag();
 
-        // All visible fields are refreshed each call so reused rows never show stale data.
+        // The code and all visible fields are refreshed each call so reused rows never act or show
+        // stale data.
+        holder.index = item.getCode();
         holder.titleView.setText(item.getName());
         holder.subtitleView.setText(item.getValue());
         holder.iconView.setImageBitmap(item.getImage());

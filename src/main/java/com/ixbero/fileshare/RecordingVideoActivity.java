@@ -14,11 +14,11 @@ public class RecordingVideoActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent intent = getIntent();
-		// A non-OK result sets cancelled and calls finish, but execution continues into the switch
-		// below.
+		// A non-OK result sets cancelled and finishes without reading the data.
 		if (resultCode != RESULT_OK) {
 			setResult(RESULT_CANCELED, intent);
 			finish();
+			return;
 		}
 		switch (requestCode) {
 		// Code 56 matches the capture request started in onCreate.
@@ -63,9 +63,8 @@ public class RecordingVideoActivity extends Activity {
 		} else {
 			try {
 				Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-				// The duration limit is passed as the string "120"; quality 0 requests low
-				// quality.
-				i.putExtra("android.intent.extra.durationLimit", "120");
+				// The duration limit is 120 seconds; quality 0 requests low quality.
+				i.putExtra("android.intent.extra.durationLimit", 120);
 				i.putExtra("android.intent.extra.videoQuality", 0);
 				startActivityForResult(i, 56);
 			} catch (Exception e) {

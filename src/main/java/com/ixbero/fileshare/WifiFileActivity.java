@@ -227,6 +227,7 @@ public class WifiFileActivity extends Activity {
 		serverRunning = intent.getBooleanExtra("server_status", false);
 		serverUrl = intent.getStringExtra("download_url");
 		refreshStatusViews();
+		updateShareViews();
 	}
 
 	final void refreshStatusViews() {

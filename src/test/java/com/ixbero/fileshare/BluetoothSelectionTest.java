@@ -169,6 +169,8 @@ public class BluetoothSelectionTest {
         activity.findViewById(R.id.pairedSend).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("paul.arian.fileselector.FileSelectionActivity", chooser.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("No file selected.", ShadowToast.getTextOfLatestToast());
         ArrayList<File> files = new ArrayList<>();
         files.add(tmp.newFile("notes.txt"));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("file_selected", files));

@@ -1,6 +1,7 @@
 package com.ixbero.fileshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -17,6 +19,8 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowScaleGestureDetector;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Crop view, in-app video recorder, and the photo and video pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,35 +137,25 @@ public class CaptureTest {
         assertTrue(capture.isFinishing());
     }
 
-    @Test
-    public void photoPickerReturnsTheTakenPicture() throws Exception {
-        setCamera(true);
-        CameraCropActivity crop = Robolectric.setupActivity(CameraCropActivity.class);
-        ShadowActivity.IntentForResult capture = shadowOf(crop).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        File photo = new File(((Uri) capture.intent.getParcelableExtra("output")).getPath());
-        photo.getParentFile().mkdirs();
-        photo.createNewFile();
-        shadowOf(crop).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertEquals(photo.getPath(), shadowOf(crop).getResultIntent().getStringExtra("file_selected"));
-        assertTrue(crop.isFinishing());
-    }
-
-    @Test
-    public void videoPickerReturnsTheRecordedVideo() throws Exception {
-        setCamera(true);
-        File video = tmp.newFile("clip.mp4");
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+    /** The media provider that a device has: it scans a file without changing its Uri and finds the given file. */
+    private static void registerMediaProvider(File found) {
+        ContentProvider provider = new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
             }
 
             @Override
+            public Bundle call(String method, String path, Bundle extras) {
+                Bundle scanned = new Bundle();
+                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                return scanned;
+            }
+
+            @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-                cursor.addRow(new Object[] {video.getPath()});
+                cursor.addRow(new Object[] {found.getPath()});
                 return cursor;
             }
 
@@ -182,13 +178,55 @@ public class CaptureTest {
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal("media", provider);
+    }
+
+    @Test
+    public void photoPickerReturnsTheTakenPicture() throws Exception {
+        setCamera(true);
+        registerMediaProvider(null);
+        TimeZone zone = TimeZone.getDefault();
+        // a local clock at 15:00, which a 12-hour name would write as 03
+        TimeZone.setDefault(new SimpleTimeZone((int) (15 * 3600000L - System.currentTimeMillis() % 86400000L), "15h"));
+        CameraCropActivity crop = Robolectric.setupActivity(CameraCropActivity.class);
+        TimeZone.setDefault(zone);
+        assertFalse(crop.isFinishing());
+        ShadowActivity.IntentForResult capture = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File photo = new File(((Uri) capture.intent.getParcelableExtra("output")).getPath());
+        assertEquals(Environment.DIRECTORY_DCIM, photo.getParentFile().getName());
+        assertTrue(photo.getName().contains("_15_"));
+        shadowOf(crop).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(crop).getResultIntent().getStringExtra("file_selected"));
+        assertTrue(crop.isFinishing());
+
+        CameraCropActivity failed = Robolectric.setupActivity(CameraCropActivity.class);
+        capture = shadowOf(failed).getNextStartedActivityForResult();
+        new File(((Uri) capture.intent.getParcelableExtra("output")).getPath()).delete();
+        shadowOf(failed).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(failed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+    }
+
+    @Test
+    public void videoPickerReturnsTheRecordedVideo() throws Exception {
+        setCamera(true);
+        File video = tmp.newFile("clip.mp4");
+        registerMediaProvider(video);
         RecordingVideoActivity recording = Robolectric.setupActivity(RecordingVideoActivity.class);
         ShadowActivity.IntentForResult capture = shadowOf(recording).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
         assertEquals(56, capture.requestCode);
-        shadowOf(recording).receiveResult(capture.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        assertEquals(120, capture.intent.getIntExtra("android.intent.extra.durationLimit", 0));
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/video/media/7"));
+        shadowOf(recording).receiveResult(capture.intent, Activity.RESULT_CANCELED, picked);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recording).getResultCode());
+        shadowOf(recording).receiveResult(capture.intent, Activity.RESULT_OK, picked);
         assertEquals(Activity.RESULT_OK, shadowOf(recording).getResultCode());
         assertEquals(video.getPath(), shadowOf(recording).getResultIntent().getStringExtra("file_selected"));
     }

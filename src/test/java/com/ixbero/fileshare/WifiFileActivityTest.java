@@ -212,6 +212,9 @@ public class WifiFileActivityTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(root.getPath(), started.getStringExtra("doc_root"));
         assertEquals(app.getString(R.string.wifi_ap_closed), ShadowToast.getTextOfLatestToast());
+        sendStatus(true, "http://192.0.2.7:8080");
+        AdapterView<?> settings = activity.findViewById(R.id.setting_list);
+        assertEquals(app.getString(R.string.off), ((ListItem) settings.getAdapter().getItem(1)).getValue());
     }
 
     @Test
@@ -293,7 +296,7 @@ public class WifiFileActivityTest {
         assertEquals(activity.docRoot, ((TextView) folderRow.findViewById(R.id.list_setting_value)).getText());
         assertEquals(app.getString(R.string.off), ((ListItem) settings.getAdapter().getItem(1)).getValue());
 
-        clickCell(R.id.setting_list, 2);
+        settings.performItemClick(settings.getAdapter().getView(2, folderRow, settings), 2, 2);
         assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         clickCell(R.id.setting_list, 3);
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -309,13 +312,15 @@ public class WifiFileActivityTest {
         activity.docRoot = root.getPath();
         activity.selectedFiles = new String[] {"b.jpg", "a.txt"};
 
-        clickCell(R.id.action_grid, 3);
+        AdapterView<?> grid = activity.findViewById(R.id.action_grid);
+        View bluetoothCell = grid.getAdapter().getView(3, null, grid);
+        grid.performItemClick(bluetoothCell, 3, 3);
         Intent bluetooth = shadowOf(activity).getNextStartedActivity();
         assertEquals(BluetoothSelectionActivity.class.getName(), bluetooth.getComponent().getClassName());
         assertEquals(root.getPath(), bluetooth.getStringExtra("docRoot"));
         assertArrayEquals(activity.selectedFiles, bluetooth.getStringArrayExtra("filenames"));
 
-        clickCell(R.id.action_grid, 4);
+        grid.performItemClick(grid.getAdapter().getView(4, bluetoothCell, grid), 4, 4);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mobileqq", send.getPackage());
@@ -360,6 +365,7 @@ public class WifiFileActivityTest {
     @Test
     public void showsTheBannerStandInWhichLoadsNoAd() {
         open(new Intent());
+        assertTrue(activity.findViewById(R.id.setting_list).getHeight() > 0);
         boolean failed = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WifiFileActivity")) {
             failed |= item.msg.equals("load failure");

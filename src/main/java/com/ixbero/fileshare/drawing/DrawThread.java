@@ -62,9 +62,8 @@ public final class DrawThread extends Thread {
 	
 	// draws a segment from the last point, or a dot when a new stroke starts
 	public void drawStroke(int x, int y) {
-		// A negative last point means no stroke is in progress; a point at x 0 also counts as none
-		// and starts a new dot.
-		if (lastX > 0) {
+		// A negative last point means no stroke is in progress; a point at x 0 continues the stroke.
+		if (lastX >= 0) {
 			// A repeated point draws nothing, so holding a finger still does not stack segments.
 			if (lastX - x != 0 || lastY - y != 0)
 				canvas.drawLine(x, y, lastX, lastY, paint);

@@ -93,7 +93,7 @@ public class DrawThreadTest {
         Bitmap bitmap = thread.getBitmap();
         assertEquals(Color.WHITE, bitmap.getPixel(50, 50));
 
-        thread.drawStroke(10, 50);
+        thread.drawStroke(0, 50);
         thread.drawStroke(90, 50);
         assertEquals(Color.RED, bitmap.getPixel(50, 50));
         thread.saveBackup();
