@@ -26,7 +26,6 @@ final class StatusReceiver extends BroadcastReceiver {
         activity.loadSelectedFiles(intent);
 
         if (activity.fromIm) {
-            activity.updateShareViews();
             // A null or whitespace-only serverUrl shows addr_error instead of sharing an empty
             // address.
             if (activity.serverUrl != null
