@@ -21,6 +21,10 @@ final class AboutMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         AboutActivity activity = activityRef.get();
+        // A message for a screen that is gone shows nothing.
+        if (activity == null) {
+            return;
+        }
         Toast.makeText(activity, msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
     }
 }

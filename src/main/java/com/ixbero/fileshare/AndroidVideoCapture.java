@@ -52,6 +52,14 @@ public class AndroidVideoCapture extends Activity implements SurfaceHolder.Callb
 
 
 	@Override
+	protected void onDestroy()
+	{
+		// The recorder holds the camera until it is released, whether or not it recorded.
+		recorder.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height)
 	{

@@ -41,6 +41,8 @@ public class RecordingVideoActivity extends Activity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					setResult(RESULT_CANCELED, intent);
+					finish();
 				}
 			} else {
 				setResult(RESULT_CANCELED, intent);

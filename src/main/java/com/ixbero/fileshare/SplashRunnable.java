@@ -14,10 +14,14 @@ final class SplashRunnable implements Runnable {
 
     /**
      * Goes to the guide when shouldShowGuide is true, otherwise to WifiFileActivity; the splash
-     * finishes in both cases.
+     * finishes in both cases. A splash that is already finishing opens neither.
      */
     @Override
     public final void run() {
+        // Nothing opens once the user has left the splash screen.
+        if (activity.isFinishing()) {
+            return;
+        }
         GuidePreferences guidePrefs = new GuidePreferences(activity);
         if (guidePrefs.shouldShowGuide()) {
             // The guide is marked done before it starts, so leaving it early still counts.

@@ -135,6 +135,11 @@ public class CaptureTest {
         record.performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertTrue(capture.isFinishing());
+        controller.pause().stop().destroy();
+
+        ActivityController<AndroidVideoCapture> left = Robolectric.buildActivity(AndroidVideoCapture.class).setup();
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(left.get().recorder).getState());
     }
 
     /** The media provider that a device has: it scans a file without changing its Uri and finds the given file. */

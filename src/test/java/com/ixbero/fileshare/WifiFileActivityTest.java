@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -43,12 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -176,23 +180,55 @@ public class WifiFileActivityTest {
         assertEquals(app.getString(R.string.share_start), ((Button) activity.findViewById(R.id.status_button)).getText());
     }
 
-    @Test
-    public void offersAHotspotWhenWifiIsOff() {
-        List<Runnable> queued = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        open(new Intent());
-        activity.docRoot = root.getPath();
+    /** A device whose WifiManager still has the hidden hotspot calls that WifiApManager makes. */
+    public static class HotspotWifiManager extends WifiManager {
+        private boolean apEnabled;
 
+        HotspotWifiManager(WifiManager device) {
+            super(RuntimeEnvironment.getApplication(), ReflectionHelpers.getField(device, "mService"), Looper.getMainLooper());
+        }
+
+        public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+            apEnabled = enabled;
+            return true;
+        }
+
+        @Override
+        public boolean isWifiApEnabled() {
+            return apEnabled;
+        }
+    }
+
+    private void acceptTheHotspot() {
         click(R.id.status_button);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.open_ap_ask), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void offersAHotspotWhenWifiIsOff() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        open(new Intent());
+        activity.docRoot = root.getPath();
+        // this SDK's WifiManager has no hotspot call: the hotspot is not taken as open, Wi-Fi comes back
+        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        acceptTheHotspot();
+        assertFalse(WifiApManager.isApActive());
+        assertTrue(wifi.isWifiEnabled());
+
+        HotspotWifiManager hotspotWifi = new HotspotWifiManager(wifi);
+        hotspotWifi.setWifiEnabled(true);
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService(Context.WIFI_SERVICE, hotspotWifi);
+        activity.wifiApManager = new WifiApManager(activity);
+        acceptTheHotspot();
         assertTrue(WifiApManager.isApActive());
-        assertFalse(wifi.isWifiEnabled());
-        assertEquals(1, queued.size());
+        assertTrue(hotspotWifi.isWifiApEnabled());
+        assertFalse(hotspotWifi.isWifiEnabled());
+        assertEquals(2, queued.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -307,7 +343,7 @@ public class WifiFileActivityTest {
 
     @Test
     public void sendsTheSelectionByBluetoothAndToApps() {
-        addApp(Intent.ACTION_SEND_MULTIPLE, "image/*,text/*", "com.tencent.mobileqq");
+        addApp(Intent.ACTION_SEND_MULTIPLE, "*/*", "com.tencent.mobileqq");
         open(new Intent());
         activity.docRoot = root.getPath();
         activity.selectedFiles = new String[] {"b.jpg", "a.txt"};
@@ -324,6 +360,7 @@ public class WifiFileActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mobileqq", send.getPackage());
+        assertEquals("*/*", send.getType());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 

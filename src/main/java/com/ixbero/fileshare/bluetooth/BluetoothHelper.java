@@ -64,7 +64,7 @@ public final class BluetoothHelper {
 
 	/**
 	 * Finds the first activity for ACTION_SEND whose package name contains "bluetooth" and points
-	 * the given intent at it.
+	 * the given intent at it; when there is none, the intent is not started.
 	 */
 	private void launchBluetoothShare(Intent sharingIntent) {
 		final String BLUETOOTH_PCK = "bluetooth";
@@ -92,8 +92,11 @@ public final class BluetoothHelper {
 				break;
 			}
 		}
-		sharingIntent.setClassName(packageName, className);
-		activity.startActivity(sharingIntent);
+		// Without a Bluetooth handler nothing is started.
+		if (className != null) {
+			sharingIntent.setClassName(packageName, className);
+			activity.startActivity(sharingIntent);
+		}
 	}
 
 	public BluetoothHelper(Activity activity) {
@@ -195,9 +198,8 @@ public final class BluetoothHelper {
 						// Files without a known type keep the current general type.
 						if (generalType != null) {
 							if (!generalType.contains(fileType)) {
-								// Once cleared, the next known type starts a new wildcard, so the
-								// final value depends on file order.
-								generalType = null;
+								// Mixed kinds share as any type, whatever file comes next.
+								generalType = "*/*";
 							}
 						} else {
 							generalType = fileType + "/*";

@@ -106,12 +106,9 @@ public final class ShareUtil {
 						}
 						String wildcardType = fileType + "/*";
 						if (generalType != null) {
-							// Join differing types, keeping an image type first.
+							// Differing kinds share as any type.
 							if (!generalType.contains(fileType)) {
-								if (wildcardType.startsWith("image")) {
-									wildcardType += ","+generalType;
-								}else
-									wildcardType = generalType+","+wildcardType;
+								wildcardType = "*/*";
 							}else {
 								wildcardType = generalType;
 							}

@@ -79,9 +79,9 @@ public final class WifiApManager
 			return;
 		}
 		
-		apActive = true;
 		// Close the WiFi if it is running 
-		if (wifiManager.isWifiEnabled()) 
+		boolean wifiWasEnabled = wifiManager.isWifiEnabled();
+		if (wifiWasEnabled) 
 		{ 
 			wifiManager.setWifiEnabled(false); 
 		}
@@ -111,8 +111,8 @@ public final class WifiApManager
 				netConfig2.wepKeys[0] = "";
 				netConfig2.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 				netConfig2.wepTxKeyIndex = 0; 
-		        // The Boolean value is true to open the hotspot. 
-				method.invoke(wifiManager, netConfig2, true); 
+		        // The Boolean value is true to open the hotspot; it counts as active only when that succeeds. 
+				apActive = (Boolean) method.invoke(wifiManager, netConfig2, true); 
 				
 		} catch (IllegalArgumentException e){ 
 			Log.e(TAG, "startWifiAp", e);
@@ -129,6 +129,11 @@ public final class WifiApManager
 		{ 
 			Log.e(TAG, "startWifiAp", e);
 		} 
+		// A hotspot that did not open gives the WiFi back.
+		if (!apActive && wifiWasEnabled) 
+		{ 
+			wifiManager.setWifiEnabled(true); 
+		}
 		
 	} 
 	

@@ -19,14 +19,14 @@ public final class DrawThread extends Thread {
 	private static final int MODE_IMAGE = 1;
 	private static final int MODE_GUIDE = 2;
 	
-	private boolean running;	
+	private volatile boolean running;	
 	private int mode, backgroundColor, lastX, lastY;
 	private SurfaceHolder holder;
 	private FrameBuffers buffers;	
 	private float strokeWidth;
 	private Paint paint;
 	private Canvas canvas;
-	private Bitmap bitmap;
+	private volatile Bitmap bitmap;
 	
 	public DrawThread(SurfaceHolder holder) {
 		super();

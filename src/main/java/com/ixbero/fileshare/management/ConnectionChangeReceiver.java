@@ -29,7 +29,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         NetworkInfo mobInfo = manager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isConnected = activeNetwork != null;
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if (isConnected) {
             statusIntent.putExtra("has_internet_connection", true);
         } else {

@@ -147,8 +147,10 @@ final class DirectoryPageRenderer {
           //get files indicated by start and count
           fileList = Arrays.copyOfRange(allFiles, startIndex * count, endIndex);
         } else {
-          // Partial last page: the slice runs from the page start to the end of the list.
-          fileList = Arrays.copyOfRange(allFiles, startIndex * count, entriesCount);
+          // Partial last page: the slice runs from the page start to the end of the list; a page
+          // past the last one is empty. A first page that holds every entry needs no navigation.
+          singlePage = startIndex == 0;
+          fileList = Arrays.copyOfRange(allFiles, Math.min(startIndex * count, entriesCount), entriesCount);
         }
       } else {
         singlePage = true;
@@ -188,8 +190,8 @@ final class DirectoryPageRenderer {
         // image icon.
         if (picSrcCount < 100) {
           picSrcCount++;
-          imgSrc = urlPath.endsWith("/") ? htmlUrlPath + "icons_thumb/" + TextUtils.htmlEncode(file)
-              : (htmlUrlPath + "/icons_thumb/" + TextUtils.htmlEncode(file));
+          imgSrc = urlPath.endsWith("/") ? htmlUrlPath + "icons_thumb/" + encodedFile
+              : (htmlUrlPath + "/icons_thumb/" + encodedFile);
         } else {
           imgSrc = "/icons/image_icon.png";
         }

@@ -148,7 +148,9 @@ final class FileRequestHandler implements NHttpRequestHandler {
 					BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
 					decodeOpts.inPurgeable = true;
 					bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-					bmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, false);
+					if (bmp != null) {
+						bmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, false);
+					}
 				}
 
 				if (bmp != null) {
@@ -278,7 +280,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
 		String uri = request.getRequestLine().getUri();
 		try {
 			URI reqUri = new URI(uri);
-			path = reqUri.getPath();
+			path = reqUri.getRawPath();
 			query = parseQuery(reqUri);
 		} catch (URISyntaxException ex) {
 			// When the URI does not parse, path stays "" and query stays null, so the request is

@@ -64,8 +64,8 @@ public class MyServerService extends Service
 		mimeTypes.put("htm", "text/html");
 		mimeTypes.put("css", "text/css");           
 		mimeTypes.put("html", "text/html");  
-		mimeTypes.put("xhtml","text/xhtml");
-		mimeTypes.put("txt","text/html");
+		mimeTypes.put("xhtml","application/xhtml+xml");
+		mimeTypes.put("txt","text/plain");
 		mimeTypes.put("pdf", "application/pdf");
 		mimeTypes.put("jpg", "image/jpeg");
 		mimeTypes.put("gif", "image/gif");
@@ -244,7 +244,8 @@ public class MyServerService extends Service
 			Log.e("MyHttpServerService", "onStart");
 			Boolean forceServerStop = false;
 			forceServerStop = intent.getBooleanExtra("force_server_stop",false);
-			if(forceServerStop){
+			// A server still running is stopped first, so its reactor is not left behind.
+			if(forceServerStop || ioReactor != null){
 				stopServer(false);
 			}
 			this.docRoot = intent.getStringExtra("doc_root");

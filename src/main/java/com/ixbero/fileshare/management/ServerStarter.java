@@ -29,6 +29,8 @@ final class ServerStarter implements Runnable
 	@Override
 	public final void run() 
 	{
+		// set when another port is tried, whose thread then reports the status
+		boolean retried = false;
 		try 
 		{
 			
@@ -81,10 +83,11 @@ final class ServerStarter implements Runnable
 				
 				try
 				{
-					if(service.portIndex < service.candidatePorts.length)
+					if(service.portIndex < service.candidatePorts.length - 1)
 					{
 						int nextPort = service.candidatePorts[++service.portIndex];
 						service.startServer(nextPort);
+						retried = true;
 						Log.e("MyHttpServerService", "Retry Bind another next port=" + nextPort);
 					}
 				} 
@@ -109,7 +112,9 @@ final class ServerStarter implements Runnable
 		finally
 		{
 			Log.e("MyHttpServerService", "Server Stopped!");
-			service.broadcastServerStatus();
+			if (!retried) {
+				service.broadcastServerStatus();
+			}
 		}
 		
 	}

@@ -126,6 +126,8 @@ public class HttpServerTest {
         String second = text();
         assertTrue(second.contains("f23.bin") && !second.contains("f18.bin"));
         assertTrue(second.contains("第2页，共2页，25项"));
+        assertEquals(200, get("/?startIndex=5"));
+        assertTrue(text().contains("?startIndex=0\" >首页"));
     }
 
     @Test
@@ -136,8 +138,19 @@ public class HttpServerTest {
         assertEquals("hello", text());
         assertEquals(200, get("/a.txt"));
         assertEquals("inline; filename=\"a.txt\"", conn.getHeaderField("Content-Disposition"));
-        assertEquals("text/html", conn.getContentType());
+        assertEquals("text/plain", conn.getContentType());
         assertEquals("hello", text());
+    }
+
+    @Test
+    public void servesANameWithAPlusAndAPercentSignFromItsListingLink() throws Exception {
+        File root = root(1);
+        Files.write(new File(root, "a+b 100%.txt").toPath(), "odd".getBytes(StandardCharsets.UTF_8));
+        start(root);
+        assertEquals(200, get("/"));
+        assertTrue(text().contains("/a%2Bb+100%25.txt?action=download"));
+        assertEquals(200, get("/a%2Bb+100%25.txt?action=download"));
+        assertEquals("odd", text());
     }
 
     @Test
@@ -210,6 +223,24 @@ public class HttpServerTest {
         } finally {
             if (taken != null) {
                 taken.close();
+            }
+        }
+    }
+
+    @Test
+    public void aSecondStartLeavesNoServerBehind() throws Exception {
+        start(root(1));
+        int first = controller.get().port;
+        controller.startCommand(0, 2);
+        Thread.sleep(1000);
+        controller.destroy();
+        controller = null;
+        for (int i = 0; ; i++) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", first)) {
+                assertTrue("port " + first + " still served", i < 100);
+                Thread.sleep(50);
+            } catch (java.net.ConnectException closed) {
+                return;
             }
         }
     }

@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
  * still asks the next source for fresh data on the scheduler.
  */
 public final class FastRomConfigSource extends ConfigSourceBase {
-	Timer timer = new Timer();
+	// made for each splash reset, which cancels it
+	Timer timer;
 	private TimerTask resetTask = null;
 
 	public FastRomConfigSource(FsadsConfigInterface fci) {
@@ -75,6 +76,7 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 							if (fsadsConfigCenter.getAdType() == 32) {
 								// splash: close the window for service data after one second
 								this.resetTask = new RomResetTask(this);
+								this.timer = new Timer();
 								this.timer.schedule(resetTask, 1000);
 							}
 							L.i("AdsMOGO SDK", "rom not is null");
