@@ -26,7 +26,7 @@ public class SplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.activity_splash_screen);
-		Crittercism.a(getApplicationContext(), "YOUR_CRITTERCISM_APP_ID");
+		Crittercism.initialize(getApplicationContext(), "YOUR_CRITTERCISM_APP_ID");
 		// The Handler is bound to the main looper and runs the runnable after two seconds.
 		new Handler().postDelayed(new SplashRunnable(this), 2000L);
 		// Taken after scheduling, so it runs slightly behind the delay's start.

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Crittercism crash-report service (not served by any registry here). It only
- * logs the start call; no report is ever sent.
+ * Stand-in for the Crittercism crash-report agent. Maven Central's
+ * com.crittercism:crittercism-android-agent has the same initialize call but refuses the app's
+ * placeholder app id with an exception, so this one only logs the start call; no report is sent.
  */
 package com.crittercism.app;
 
@@ -13,7 +14,7 @@ public final class Crittercism {
     }
 
     /** Starts crash reporting for the app id; the stand-in only logs it. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         Log.i("Crittercism", "crash reporting stand-in, app id " + appId);
     }
 }
