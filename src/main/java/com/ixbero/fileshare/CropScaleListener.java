@@ -9,12 +9,8 @@ import android.view.ScaleGestureDetector;
  */
 final class CropScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 final CroppedImageView view;
-private CropScaleListener(CroppedImageView v) {
+CropScaleListener(CroppedImageView v) {
 	view = v;
-}
-// constructor used by CroppedImageView
-CropScaleListener(CroppedImageView v, byte ignored) {
-	this(v);
 }
     public final boolean onScaleBegin(ScaleGestureDetector detector)
     {

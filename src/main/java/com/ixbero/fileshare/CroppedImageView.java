@@ -46,7 +46,7 @@ public class CroppedImageView extends ImageView {
 		minScale = 1.0F;
 		maxScale = 3.0F;
 		currentScale = 1.0F;
-		scaleDetector = new ScaleGestureDetector(context, new CropScaleListener(this, (byte) 0));
+		scaleDetector = new ScaleGestureDetector(context, new CropScaleListener(this));
 		matrix.setTranslate(1.0F, 1.0F);
 		matrixValues = new float[9];
 		setImageMatrix(matrix);

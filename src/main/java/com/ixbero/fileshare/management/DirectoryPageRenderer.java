@@ -27,14 +27,9 @@ final class DirectoryPageRenderer {
 
   private FilenameFilter fileFilter;
 
-  private DirectoryPageRenderer(final MyServerService server) {
+  DirectoryPageRenderer(final MyServerService server) {
     this.server = server;
     this.fileFilter = new HiddenFileFilter(this);
-  }
-
-  // constructor used by MyServerService
-  DirectoryPageRenderer(final MyServerService server, byte ignored) {
-    this(server);
   }
 
   /**

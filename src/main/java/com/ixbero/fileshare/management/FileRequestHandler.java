@@ -62,7 +62,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
         this.service = service;
 		dateFormat = new SimpleDateFormat(
 				"EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
-		listingBuilder = new DirectoryPageRenderer(service, (byte) 0);
+		listingBuilder = new DirectoryPageRenderer(service);
 		iconCache = new HashMap<Integer, byte[]>();
 		this.rootFile = rootFile;
 		this.allowListing = allowListing;

@@ -53,7 +53,7 @@ public class MyServerService extends Service
 	private HttpParams httpParams;
 	private boolean directoryListing = true;
 	
-	private final IBinder binder = new ServiceBinder(this, (byte) 0);
+	private final IBinder binder = new ServiceBinder(this);
 	private Thread serverThread;
 
 	static int maxConnections = 100;

@@ -12,13 +12,8 @@ final class ServiceBinder extends Binder {
    */
   final MyServerService service;
 
-  private ServiceBinder(final MyServerService service) {
+  ServiceBinder(final MyServerService service) {
     super();
     this.service = service;
-  }
-
-  // constructor used by MyServerService
-  ServiceBinder(final MyServerService service, byte ignored) {
-    this(service);
   }
 }
