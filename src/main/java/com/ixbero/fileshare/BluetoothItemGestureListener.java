@@ -34,7 +34,7 @@ final class BluetoothItemGestureListener extends GestureDetector.SimpleOnGesture
                 .setPositiveButton(adapter.activity.getResources().getString(R.string.confirm),
                         new ConfirmRemoveListener(this))
                 .setNegativeButton(adapter.activity.getResources().getString(R.string.back),
-                        new CancelClickListener2(this))
+                        new CancelRemoveListener(this))
                 .show();
     }
 }

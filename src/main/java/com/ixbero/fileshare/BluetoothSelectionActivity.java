@@ -39,7 +39,7 @@ public class BluetoothSelectionActivity extends Activity {
         if (unpairedAdapter != null) {
             unpairedAdapter.clear();
         }
-        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices2();
+        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices();
         if (pairedDevs != null) {
             for (BluetoothDevice device : pairedDevs) {
                 pairedDevices.add(new DeviceInfo(device));
@@ -78,7 +78,7 @@ public class BluetoothSelectionActivity extends Activity {
     static void onDeviceFound(BluetoothSelectionActivity activity, BluetoothDevice device) {
         String address = device.getAddress();
         ArrayAdapter adapter = null;
-        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices2();
+        Set<BluetoothDevice> pairedDevs = BluetoothHelper.getBondedDevices();
         if (pairedDevs != null) {
             for (BluetoothDevice pairedDevice : pairedDevs) {
                 // A device found in the bonded set goes to the paired list; anything else goes to

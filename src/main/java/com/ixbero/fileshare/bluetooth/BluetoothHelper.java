@@ -150,7 +150,7 @@ public final class BluetoothHelper {
 		Log.i("Log", "cancelScanning");
 	}
 
-	public static Set<BluetoothDevice> getBondedDevices2() {
+	public static Set<BluetoothDevice> getBondedDevices() {
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
 		Set<BluetoothDevice> bondedDevices = mBluetoothAdapter

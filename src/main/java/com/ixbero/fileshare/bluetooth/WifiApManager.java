@@ -91,28 +91,27 @@ public final class WifiApManager
 			    // Use reflection to call the method "setWifiApEnabled" about WIFI hotspot 
 				Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 				WifiConfiguration netConfig = new WifiConfiguration();
-				WifiConfiguration netConfig2 = new WifiConfiguration();
 				
 				//清空WifiConfiguration对象
-				netConfig2.allowedAuthAlgorithms.clear();   
-				netConfig2.allowedGroupCiphers.clear();   
-				netConfig2.allowedKeyManagement.clear();  
-				netConfig2.allowedPairwiseCiphers.clear();   
-				netConfig2.allowedProtocols.clear();  
+				netConfig.allowedAuthAlgorithms.clear();   
+				netConfig.allowedGroupCiphers.clear();   
+				netConfig.allowedKeyManagement.clear();  
+				netConfig.allowedPairwiseCiphers.clear();   
+				netConfig.allowedProtocols.clear();  
 				
 				// Set the name of the hotspot, with no password 
-				netConfig2.SSID = getApSsid();
+				netConfig.SSID = getApSsid();
 		        WifiConfiguration wcfg = findConfiguredNetwork(getApSsid()); 
 		        // 删除已有的同名配置
 		        if (wcfg != null) 
 				{ 
 					  wifiManager.removeNetwork(wcfg.networkId);  
 				}
-				netConfig2.wepKeys[0] = "";
-				netConfig2.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-				netConfig2.wepTxKeyIndex = 0; 
+				netConfig.wepKeys[0] = "";
+				netConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				netConfig.wepTxKeyIndex = 0; 
 		        // The Boolean value is true to open the hotspot; it counts as active only when that succeeds. 
-				apActive = (Boolean) method.invoke(wifiManager, netConfig2, true); 
+				apActive = (Boolean) method.invoke(wifiManager, netConfig, true); 
 				
 		} catch (IllegalArgumentException e){ 
 			Log.e(TAG, "startWifiAp", e);
@@ -151,8 +150,8 @@ public final class WifiApManager
 				
 				WifiConfiguration config = (WifiConfiguration) method.invoke(wifiManager);
 				
-				Method method2 = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-				method2.invoke(wifiManager, config, false);
+				Method setEnabledMethod = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+				setEnabledMethod.invoke(wifiManager, config, false);
 			
 		} catch (NoSuchMethodException e) {
 			Log.e(TAG, "closeWifiAP", e);

@@ -128,11 +128,11 @@ public class FsadsUtilTool {
                     writeMarkFile(sharepreferenceFile, newMark);
                     refreshpriority = 3;
                 } else {
-                    int time1 = Integer.parseInt(lastMarkArr[1]);
-                    int time2 = Integer.parseInt(mark);
+                    int lastStamp = Integer.parseInt(lastMarkArr[1]);
+                    int currentStamp = Integer.parseInt(mark);
                     // Here the clock is behind within the same day. The stored mark is kept
                     // unchanged, so a later hour still compares against it.
-                    if (time1 != time2) {
+                    if (lastStamp != currentStamp) {
                         refreshpriority = 0;
                         
                     } else {
@@ -283,9 +283,9 @@ public class FsadsUtilTool {
                                 // name back into prefs, restoring the wiped value without
                                 // signalling a refresh. An earlier hour leaves prefs empty, so the
                                 // next call lands here again.
-                                int time1 = Integer.parseInt(lastMarkArr[1]);
-                                int time2 = Integer.parseInt(mark);
-                                if (time1 != time2) {
+                                int lastStamp = Integer.parseInt(lastMarkArr[1]);
+                                int currentStamp = Integer.parseInt(mark);
+                                if (lastStamp != currentStamp) {
                                     refreshpriority = 0;
         
                                 } else {
@@ -1219,22 +1219,22 @@ public class FsadsUtilTool {
                                     + "下载地址存在异常", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                	Intent service1 = new Intent(context,UpdateService.class);
-                	service1.putExtra("promptInstall", promptInstall);
-                	service1.putExtra("mogo_title", message);
-                    service1.putExtra("mogo_link", link);
+                	Intent updateIntent = new Intent(context,UpdateService.class);
+                	updateIntent.putExtra("promptInstall", promptInstall);
+                	updateIntent.putExtra("mogo_title", message);
+                    updateIntent.putExtra("mogo_link", link);
                     
                     // The four tracking extras are all added together when any one of them is
                     // non-empty. The service can then see null for the ones that are missing.
                     if (!TextUtils.isEmpty(durl)||!TextUtils.isEmpty(iurl)||
                     		!TextUtils.isEmpty(rurl)||!TextUtils.isEmpty(pkg)) {
-	                    service1.putExtra("durl",durl);
-	                    service1.putExtra("iurl",iurl);
-	                    service1.putExtra("rurl",rurl);
-	                    service1.putExtra("pkg",pkg);
+	                    updateIntent.putExtra("durl",durl);
+	                    updateIntent.putExtra("iurl",iurl);
+	                    updateIntent.putExtra("rurl",rurl);
+	                    updateIntent.putExtra("pkg",pkg);
                     }
                     
-                    context.startService(service1);
+                    context.startService(updateIntent);
                 }
             }
         }

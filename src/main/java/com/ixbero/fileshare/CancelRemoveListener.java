@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative button handler that does nothing, so the dialog closes and the device stays listed.
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class CancelRemoveListener implements DialogInterface.OnClickListener {
 
     final BluetoothItemGestureListener parentListener;
 
-    CancelClickListener2(BluetoothItemGestureListener parentListener) {
+    CancelRemoveListener(BluetoothItemGestureListener parentListener) {
         this.parentListener = parentListener;
     }
 
