@@ -205,7 +205,7 @@ public class BluetoothSelectionActivity extends Activity {
         bluetoothHelper = new BluetoothHelper(this);
         scanButton.setOnClickListener(new DiscoverClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
-        pairedSendButton.setOnClickListener(new RescanClickListener(this));
+        pairedSendButton.setOnClickListener(new PairedSendClickListener(this));
         unpairedSendButton.setOnClickListener(new PairClickListener(this));
 
         deviceList.setOnItemClickListener(new ListItemClickListener(this));

@@ -51,7 +51,7 @@ public final class ListItemAdapter extends ArrayAdapter<ListItem> {
 
         // The code and all visible fields are refreshed each call so reused rows never act or show
         // stale data.
-        holder.index = item.getCode();
+        holder.code = item.getCode();
         holder.titleView.setText(item.getName());
         holder.subtitleView.setText(item.getValue());
         holder.iconView.setImageBitmap(item.getImage());

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Cached child views of a settings row and its code, kept in the row tag.
  */
 final class RowHolder {
-	int index;
+	int code;
 	TextView titleView;
 	TextView subtitleView;
 	ImageView iconView;

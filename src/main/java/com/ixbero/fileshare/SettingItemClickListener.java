@@ -13,10 +13,10 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Each settings row view must carry a RowHolder tag; its index picks the setting in
+        // Each settings row view must carry a RowHolder tag; its code picks the setting in
         // handleSettingClick.
         RowHolder holder = (RowHolder) view.getTag();
-        int code = holder.index;
+        int code = holder.code;
         activity.handleSettingClick(code);
     }
 }

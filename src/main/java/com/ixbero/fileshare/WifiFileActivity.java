@@ -302,7 +302,7 @@ public class WifiFileActivity extends Activity {
 		switch (code) {
 		case SETTING_AP:
 			if (WifiApManager.isApActive()) {
-				new ServerStartTask(this, true).execute();
+				new ApCloseTask(this, true).execute();
 			} else {
 				askOpenAp();
 			}

@@ -36,10 +36,10 @@ public final class NetworkUtils {
 	 * Get IP address from first non-localhost interface
 	 * 
 	 * @return address of a wlan or ap interface, else the first other address
-	 *         or "127.0.0.1"; with allowFrinedlyName only a wlan or ap address
+	 *         or "127.0.0.1"; with wlanOrApOnly only a wlan or ap address
 	 *         or null
 	 */
-	public static String getLocalIpAddress(boolean allowFrinedlyName)
+	public static String getLocalIpAddress(boolean wlanOrApOnly)
 			throws SocketException {
 		List<String> ipAddresses = new ArrayList<String>();
 		// Hold the IP address that is returned.
@@ -84,7 +84,7 @@ public final class NetworkUtils {
 			}
 		}
 
-		if (!allowFrinedlyName) {
+		if (!wlanOrApOnly) {
 			if (outIp == null && !ipAddresses.isEmpty()) {
 				outIp = ipAddresses.get(0);
 			}

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Sends files to the paired device: asks to send the chosen files, or opens the file chooser.
  */
-final class RescanClickListener implements View.OnClickListener {
+final class PairedSendClickListener implements View.OnClickListener {
 final BluetoothSelectionActivity activity;
-RescanClickListener(BluetoothSelectionActivity activity) {
+PairedSendClickListener(BluetoothSelectionActivity activity) {
 	this.activity = activity;
 }
     public final void onClick(View v)

@@ -11,14 +11,14 @@ import com.ixbero.fileshare.dialog.LoadingDialog;
  * Switches off the Wi-Fi hotspot and rejoins normal Wi-Fi. The result is true when Wi-Fi is
  * connected or no hotspot was on, and false on timeout.
  */
-final class ServerStartTask extends AsyncTask {
+final class ApCloseTask extends AsyncTask {
 
     final WifiFileActivity activity;
 
     private LoadingDialog progressDialog;
     private final boolean showDialog;
 
-    ServerStartTask(WifiFileActivity fileActivity, boolean dialog) {
+    ApCloseTask(WifiFileActivity fileActivity, boolean dialog) {
         activity = fileActivity;
         showDialog = dialog;
     }
