@@ -18,12 +18,12 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) activity.pageViews.get(arg1));
+    public final void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(activity.pageViews.get(position));
     }
 
     @Override
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
     }
 
     @Override
@@ -37,19 +37,19 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView((View) activity.pageViews.get(arg1));
+    public final Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(activity.pageViews.get(position));
         // The returned view is the page key, matched by identity in isViewFromObject.
-        return activity.pageViews.get(arg1);
+        return activity.pageViews.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -59,6 +59,6 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void startUpdate(View arg0) {
+    public final void startUpdate(View container) {
     }
 }

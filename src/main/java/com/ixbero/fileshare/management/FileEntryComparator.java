@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * File entry comparator
  */
-final class FileEntryComparator implements Comparator {
+final class FileEntryComparator implements Comparator<String> {
 
   final DirectoryPageRenderer renderer;
   private final File dir;
@@ -24,16 +24,14 @@ final class FileEntryComparator implements Comparator {
    * when sorting by date, newer entries come first.
    */
   @Override
-  public final int compare(Object arg0, Object arg1) {
-    String f1 = (String)arg0;
-    String f2 = (String)arg1;
+  public final int compare(String f1, String f2) {
     int rc;
-    File f1l = new File(dir, f1);
-    File f2l = new File(dir, f2);
+    File file1 = new File(dir, f1);
+    File file2 = new File(dir, f2);
 
-    if (f1l.isDirectory() && !f2l.isDirectory()) {
+    if (file1.isDirectory() && !file2.isDirectory()) {
       rc = -1;
-    } else if (!f1l.isDirectory() && f2l.isDirectory()) {
+    } else if (!file1.isDirectory() && file2.isDirectory()) {
       rc = 1;
     } else if (!sortByDate) {
       rc = f1.toLowerCase().compareTo(f2.toLowerCase());
