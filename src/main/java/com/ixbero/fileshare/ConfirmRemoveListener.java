@@ -18,7 +18,6 @@ final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramInterface, int paramInt) {
-        BluetoothHelper helper = new BluetoothHelper(parentListener.adapter.activity);
         try {
             boolean res = BluetoothHelper.unpairDevice(parentListener.device.device);
             if (res) {

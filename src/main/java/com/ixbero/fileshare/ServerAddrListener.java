@@ -35,10 +35,7 @@ final class ServerAddrListener implements View.OnClickListener {
                     String schema = uri.getScheme();
                     int port = uri.getPort();
                     String path = uri.getPath();
-                    String localUrl = (new StringBuilder(String.valueOf(schema))).append("://127.0.0.1:").toString();
-                    String address = (new StringBuilder(String.valueOf(localUrl))).append(port).toString();
-                    address = (new StringBuilder(String.valueOf(address))).append(path).toString();
-                    openUrl = address;
+                    openUrl = schema + "://127.0.0.1:" + port + path;
                 } catch (Exception e) {
                     // Any parse failure ends the click without opening anything.
                     Log.e("WifiFileActivity", "Uri parse error", e);

@@ -19,7 +19,6 @@ import android.view.animation.TranslateAnimation;
 import com.ixbero.fileshare.bluetooth.GuidePreferences;
 
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Process-wide holder for shared animations, typefaces and the local broadcast manager. The
@@ -131,8 +130,6 @@ public class ShareFileApp extends Application{
 		slideInFromTop.setInterpolator(linearInterpolator);
 		slideOutToTop.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 		slideOutToTop.setInterpolator(linearInterpolator);
-
-		UUID.randomUUID().toString();
 
 		Configuration config = new Configuration();
 		config.locale = new Locale("zh");

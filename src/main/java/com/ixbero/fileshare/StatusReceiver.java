@@ -22,7 +22,6 @@ final class StatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        intent.getAction();
         activity.loadSelectedFiles(intent);
 
         if (activity.fromIm) {

@@ -80,7 +80,6 @@ public final class BluetoothHelper {
 		tempIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		List<ResolveInfo> appsList = pm.queryIntentActivities(tempIntent,
 				PackageManager.GET_ACTIVITIES);
-		int intentCount = appsList.size();
 		String packageName = null;
 		String className = null;
 		for (ResolveInfo info : appsList) {

@@ -48,7 +48,7 @@ public final class NetworkUtils {
 		// Get a list of the available network interfaces...
 		for (Enumeration<NetworkInterface> en = NetworkInterface
 				.getNetworkInterfaces(); en.hasMoreElements();) {
-			NetworkInterface intf = (NetworkInterface) en.nextElement();
+			NetworkInterface intf = en.nextElement();
 
 			String name = intf.getName();
 			String dname = intf.getDisplayName();

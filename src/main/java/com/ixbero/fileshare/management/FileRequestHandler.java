@@ -167,7 +167,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
 		}
 		try {
 
-			Integer iconResId = (Integer) MyServerService.iconResources.get(fileName);
+			Integer iconResId = MyServerService.iconResources.get(fileName);
 			if (iconResId != null && iconResId != 0) {
 				// Raw icon resources are read once per resource id and then kept in memory. Every
 				// request after that gets a new stream over the same cached bytes.
@@ -215,7 +215,7 @@ final class FileRequestHandler implements NHttpRequestHandler {
 			ext = fileName.substring(i + 1);
 		}
 		if (MyServerService.mimeTypes.containsKey(ext)) {
-			return (String) MyServerService.mimeTypes.get(ext);
+			return MyServerService.mimeTypes.get(ext);
 		} else {
 			return "binary/octet-stream";
 		}

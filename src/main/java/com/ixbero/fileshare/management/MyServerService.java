@@ -242,8 +242,7 @@ public class MyServerService extends Service
 		if(intent != null)
 		{
 			Log.e("MyHttpServerService", "onStart");
-			Boolean forceServerStop = false;
-			forceServerStop = intent.getBooleanExtra("force_server_stop",false);
+			boolean forceServerStop = intent.getBooleanExtra("force_server_stop",false);
 			// A server still running is stopped first, so its reactor is not left behind.
 			if(forceServerStop || ioReactor != null){
 				stopServer(false);

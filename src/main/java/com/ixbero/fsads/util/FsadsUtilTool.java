@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Build;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,11 +57,6 @@ public class FsadsUtilTool {
     private static final String MARKDELIMITER = "Delimiter";
     
     private static final String LOGTITLE = "Brightleaf SDK";
-    
-    static {
-        // 仅在类加载时求值，结果未被使用
-        String configDir = Environment.getExternalStorageDirectory() + "/.Syztem/";
-    }
     
     /**
      * 当前小时写入SharePreference
@@ -1158,8 +1152,7 @@ public class FsadsUtilTool {
     private static String currentHourStamp() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHH");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     
     /**

@@ -32,12 +32,10 @@ public final class FastRamConfigSource extends ConfigSourceBase {
 				// the same form the ROM and service sources use when they store entries.
 				if (FsadsConfigCenter.configCache.size() > 0) {
 					L.i("AdsMOGO SDK", "ramConfig size > 0");
-					fsadsConfigData = (FsadsConfigData) FsadsConfigCenter.configCache
-							.get(new StringBuilder()
-									.append(fsadsConfigCenter.getAppid())
-									.append(fsadsConfigCenter.getAdType())
-									.append(fsadsConfigCenter.getCountryCode())
-									.toString());
+					fsadsConfigData = FsadsConfigCenter.configCache
+							.get(fsadsConfigCenter.getAppid()
+									+ fsadsConfigCenter.getAdType()
+									+ fsadsConfigCenter.getCountryCode());
 				}
 
 				if (fsadsConfigData == null) {

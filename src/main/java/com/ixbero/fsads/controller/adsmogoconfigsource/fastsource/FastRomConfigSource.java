@@ -43,14 +43,14 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 				L.i("AdsMOGO SDK",
 						"FsadsConfigRomSourceFast refreshConfig adsMogoConfigDataList is null");
 			} else {
-				WeakReference weakReference = this.configInterface
+				WeakReference<Activity> weakReference = this.configInterface
 						.getActivityReference();
 				if (weakReference == null) {
 					L.e("AdsMOGO SDK", "weakReference is null");
 				} else {
 					// The activity is held weakly, so it may already be collected; without it no
 					// local config can be read.
-					Activity activity = (Activity) weakReference.get();
+					Activity activity = weakReference.get();
 					if (activity == null) {
 						L.i("AdsMOGO SDK",
 								"FsadsConfigRomSourceFast refreshConfig adsMogoLayout is null");
@@ -92,7 +92,6 @@ public final class FastRomConfigSource extends ConfigSourceBase {
 							TaskScheduler taskScheduler = this.configInterface
 									.getScheduler();
 							if (taskScheduler != null) {
-								String romTs = configData.getExtra().timestamp;
 								// Scheduled with zero delay so the service fetch runs on the
 								// scheduler rather than in this call; it is skipped when there is
 								// no scheduler.

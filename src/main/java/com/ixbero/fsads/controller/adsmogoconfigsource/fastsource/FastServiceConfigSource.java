@@ -61,7 +61,7 @@ public final class FastServiceConfigSource extends ConfigSourceBase {
 					String countryCode = fsadsConfigCenter.getCountryCode();
 					// Unlike the ROM source, neither the weak reference nor the activity is
 					// checked here.
-					Activity activity = (Activity) this.configInterface
+					Activity activity = this.configInterface
 							.getActivityReference().get();
 					fsadsConfigData.setLocalData(ConfigDataLoader
 							.loadLocalData(activity));

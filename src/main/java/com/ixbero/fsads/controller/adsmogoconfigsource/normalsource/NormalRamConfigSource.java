@@ -33,7 +33,7 @@ public final class NormalRamConfigSource extends ConfigSourceBase {
 					String countryCode = fsadsConfigCenter.getCountryCode();
 					// Key is appid, ad type and country code concatenated, matching what the ROM
 					// and service sources store.
-					fsadsConfigData = (FsadsConfigData) FsadsConfigCenter.configCache
+					fsadsConfigData = FsadsConfigCenter.configCache
 							.get(appid + adType + countryCode);
 				}
 

@@ -35,12 +35,12 @@ public final class NormalRomConfigSource extends ConfigSourceBase {
 				L.i("AdsMOGO SDK",
 						"FsadsConfigRomSourceNormal refreshConfig adsMogoConfigDataList is null");
 			} else {
-				WeakReference weakReference = this.configInterface
+				WeakReference<Activity> weakReference = this.configInterface
 						.getActivityReference();
 				if (weakReference == null) {
 					L.e("AdsMOGO SDK", "weakReference is null");
 				} else {
-					Activity activity = (Activity) weakReference.get();
+					Activity activity = weakReference.get();
 					if (activity == null) {
 						L.i("AdsMOGO SDK",
 								"FsadsConfigRomSourceFast refreshConfig adsMogoLayout is null");

@@ -56,7 +56,7 @@ public final class NormalServiceConfigSource extends ConfigSourceBase {
 					int adType = fsadsConfigCenter.getAdType();
 					String countryCode = fsadsConfigCenter.getCountryCode();
 					// The weak reference and the activity are used without a null check.
-					Activity activity = (Activity) this.configInterface
+					Activity activity = this.configInterface
 							.getActivityReference().get();
 					configData.setLocalData(ConfigDataLoader
 							.loadLocalData(activity));
