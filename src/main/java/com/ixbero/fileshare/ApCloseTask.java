@@ -92,11 +92,11 @@ final class ApCloseTask extends AsyncTask {
         }
 
         if (((Boolean) flag).booleanValue()) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_closed), 1).
+            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_closed), Toast.LENGTH_LONG).
                     show();
         } else {
             activity.refreshStatusViews();
-            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_closed_2), 1).
+            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_closed_2), Toast.LENGTH_LONG).
                     show();
         }
 

@@ -91,15 +91,15 @@ final class ApStartTask extends AsyncTask {
         }
 
         if (flag != null && ((Boolean) flag).booleanValue()) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_exist_2), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_exist_2), Toast.LENGTH_LONG).show();
             // A null or non-directory docRoot leaves the hotspot up but does not start the server.
             if (activity.docRoot != null && new File(activity.docRoot).isDirectory()) {
                 activity.startServerService();
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.file_folder_not_found), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.file_folder_not_found), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_failed), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.wifi_ap_failed), Toast.LENGTH_LONG).show();
         }
 
         super.onPostExecute(flag);

@@ -32,8 +32,8 @@ public class CameraCropActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; any other result code falls through to finish.
-		if (resultCode == -1) {
+		// Any result other than RESULT_OK falls through to finish.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 2:
 				File f = new File(photoPath);
@@ -42,13 +42,13 @@ public class CameraCropActivity extends Activity {
 					Intent intent = getIntent();
 					intent.putExtra("file_selected",
 							selectedPath);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Something goes wrong while taking picture, please try again.",
 							Toast.LENGTH_SHORT).show();
 					// A failed capture ends the activity cancelled.
-					setResult(0, getIntent());
+					setResult(RESULT_CANCELED, getIntent());
 				}
 				break;
 			default:
@@ -67,7 +67,7 @@ public class CameraCropActivity extends Activity {
 					"android.hardware.camera")) {
 				Toast.makeText(this, "No camera on device", Toast.LENGTH_LONG)
 						.show();
-				setResult(0, getIntent());
+				setResult(RESULT_CANCELED, getIntent());
 				finish();
 				return;
 			}
@@ -93,7 +93,7 @@ public class CameraCropActivity extends Activity {
 		} catch (Exception e) {
 			Toast.makeText(this, "No camera on device", Toast.LENGTH_LONG)
 					.show();
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			return;
 		}

@@ -56,8 +56,8 @@ CropScaleListener(CroppedImageView v) {
             if (mScaleFactor < 1)
             {
                 view.matrix.getValues(view.matrixValues);
-                float x = view.matrixValues[2];
-                float y = view.matrixValues[5];
+                float x = view.matrixValues[Matrix.MTRANS_X];
+                float y = view.matrixValues[Matrix.MTRANS_Y];
 
                 if (mScaleFactor < 1)
                 {

@@ -1,5 +1,6 @@
 package com.ixbero.fileshare;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +22,9 @@ CropTouchListener(CroppedImageView v) {
         // handling runs.
         view.scaleDetector.onTouchEvent(event);
         view.matrix.getValues(view.matrixValues);
-        // Indices 2 and 5 are the matrix's x and y translation, which stay between -extra and 0 on
-        // each axis.
-        curX = view.matrixValues[2];
-        curY = view.matrixValues[5];
+        // The matrix's x and y translation stay between -extra and 0 on each axis.
+        curX = view.matrixValues[Matrix.MTRANS_X];
+        curY = view.matrixValues[Matrix.MTRANS_Y];
 
         PointF curr = new PointF(event.getX(), event.getY());
 

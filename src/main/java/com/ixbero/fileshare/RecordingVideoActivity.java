@@ -37,7 +37,7 @@ public class RecordingVideoActivity extends Activity {
 					intent.putExtra(
 							"file_selected",
 							savedVideoPath);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

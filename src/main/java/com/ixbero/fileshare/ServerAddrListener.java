@@ -50,7 +50,7 @@ final class ServerAddrListener implements View.OnClickListener {
                 Toast.makeText(
                         activity,
                         activity.getResources().getString(R.string.share_first),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
         }
     }

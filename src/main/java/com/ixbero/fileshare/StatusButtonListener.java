@@ -26,7 +26,7 @@ final class StatusButtonListener implements View.OnClickListener {
             Toast.makeText(
                     activity,
                     activity.getResources().getString(R.string.file_folder_not_found),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 }

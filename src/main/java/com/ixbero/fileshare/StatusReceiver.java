@@ -34,7 +34,7 @@ final class StatusReceiver extends BroadcastReceiver {
 
             } else {
                 Toast.makeText(activity,
-                        activity.getResources().getString(R.string.addr_error), 1).show();
+                        activity.getResources().getString(R.string.addr_error), Toast.LENGTH_LONG).show();
             }
         }
     }

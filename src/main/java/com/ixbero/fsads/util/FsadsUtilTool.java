@@ -1290,12 +1290,12 @@ public class FsadsUtilTool {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void disableZoomControls(WebSettings settings, WebView webview) {
-        boolean b = false;
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        boolean zoomControlsHidden = false;
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
-            b = true;
+            zoomControlsHidden = true;
         }
-        if (!b) {
+        if (!zoomControlsHidden) {
             Field mField;
             try {
                 mField = WebView.class.getDeclaredField("mZoomButtonsController");
