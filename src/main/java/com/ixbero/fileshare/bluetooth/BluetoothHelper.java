@@ -83,10 +83,10 @@ public final class BluetoothHelper {
 		String packageName = null;
 		String className = null;
 		for (ResolveInfo info : appsList) {
-			String label = info.activityInfo.packageName;
+			String candidatePackage = info.activityInfo.packageName;
 			// If no package matches, the last package checked is kept while className stays null.
-			packageName = label;
-			if (label.toLowerCase().contains(BLUETOOTH_PCK)) {
+			packageName = candidatePackage;
+			if (candidatePackage.toLowerCase().contains(BLUETOOTH_PCK)) {
 				className = info.activityInfo.name;
 				break;
 			}

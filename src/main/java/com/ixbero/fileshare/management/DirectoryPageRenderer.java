@@ -40,15 +40,15 @@ final class DirectoryPageRenderer {
   private static String formatSize(long size) {
     String rtn;
     if (size > 1024) {
-      long _size = size / 1024;
+      long scaledSize = size / 1024;
       DecimalFormat decimalFormat = new DecimalFormat("0");
 
       // n counts how many times the size divides by 1024. Five or more divisions fall through to
       // the default case and print the raw byte count.
       int n = 1;
-      while (_size >= 1024) {
+      while (scaledSize >= 1024) {
         n++;
-        _size = _size / 1024;
+        scaledSize = scaledSize / 1024;
       }
       switch (n) {
         case 1:
@@ -81,9 +81,9 @@ final class DirectoryPageRenderer {
   private String buildEntries(String dirPath, String urlPath, int startIndex, int count, String[] multiFileList)
       throws UnsupportedEncodingException {
     String rtn = "";
-    int picSrcCount = 0, entriesCount = 0, cutIndex = 0;
+    int picSrcCount = 0, entriesCount = 0, lastPageIndex = 0;
 
-    DateFormat df = new SimpleDateFormat("yyyy年MM月d日 HH:mm", Locale.getDefault());
+    DateFormat timeFormat = new SimpleDateFormat("yyyy年MM月d日 HH:mm", Locale.getDefault());
     File curDir = new File(dirPath);
     // exclusive end index of the requested page
     int endIndex = (startIndex + 1) * count;
@@ -152,7 +152,7 @@ final class DirectoryPageRenderer {
         fileList = allFiles;
       }
     }
-    DateFormat df1 = new SimpleDateFormat("yyyy年MM月d日", Locale.getDefault());
+    DateFormat dayFormat = new SimpleDateFormat("yyyy年MM月d日", Locale.getDefault());
     String htmlUrlPath = TextUtils.htmlEncode(urlPath);
 
     //final files for the page
@@ -165,7 +165,7 @@ final class DirectoryPageRenderer {
       String item;
       String tmpUrl = htmlUrlPath + sep + encodedFile;
 
-      String fu = file.toLowerCase(Locale.getDefault());
+      String lowerName = file.toLowerCase(Locale.getDefault());
       File tmpFile = new File(curDir, fileList[i]);
 
       if (tmpFile.isDirectory()) {
@@ -179,8 +179,8 @@ final class DirectoryPageRenderer {
           size = null;
         }
 
-      } else if (fu.endsWith(".jpg") || fu.endsWith(".png") || fu.endsWith(".bmp") || fu.endsWith(".jpeg")
-          || fu.endsWith(".gif")) {
+      } else if (lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".bmp") || lowerName.endsWith(".jpeg")
+          || lowerName.endsWith(".gif")) {
         // At most 100 images per page get a thumbnail URL. Later images fall back to the generic
         // image icon.
         if (picSrcCount < 100) {
@@ -192,47 +192,47 @@ final class DirectoryPageRenderer {
         }
         size = null;
         type = "IMG";
-      } else if (fu.endsWith(".pdf")) {
+      } else if (lowerName.endsWith(".pdf")) {
         imgSrc = "/icons/file_icon.png";
         type = "PDF";
         size = null;
-      } else if (fu.endsWith(".doc") || fu.endsWith(".docx") || fu.endsWith(".odt") || fu.endsWith(".rtf")
-          || fu.endsWith(".sxw")) {
+      } else if (lowerName.endsWith(".doc") || lowerName.endsWith(".docx") || lowerName.endsWith(".odt") || lowerName.endsWith(".rtf")
+          || lowerName.endsWith(".sxw")) {
         imgSrc = "/icons/file_icon.png";
         type = "DOC";
         size = null;
-      } else if (fu.endsWith(".css")) {
+      } else if (lowerName.endsWith(".css")) {
         imgSrc = "/icons/file_icon.png";
         type = "CSS";
         size = null;
-      } else if (fu.endsWith(".xls") || fu.endsWith(".xlsx") || fu.endsWith(".ods") || fu.endsWith(".sxc")) {
+      } else if (lowerName.endsWith(".xls") || lowerName.endsWith(".xlsx") || lowerName.endsWith(".ods") || lowerName.endsWith(".sxc")) {
         imgSrc = "/icons/file_icon.png";
         type = "CAL";
         size = null;
-      } else if (fu.endsWith(".exe")) {
+      } else if (lowerName.endsWith(".exe")) {
         imgSrc = "/icons/exec_icon.png";
         type = "EXE";
         size = null;
-      } else if (fu.endsWith(".zip") || fu.endsWith(".rar") || fu.endsWith(".gz") || fu.endsWith(".tar")
-          || fu.endsWith(".jar") || fu.endsWith(".bz2") || fu.endsWith(".lzma") || fu.endsWith(".7z")
-          || fu.endsWith(".cbz") || fu.endsWith(".ar")) {
+      } else if (lowerName.endsWith(".zip") || lowerName.endsWith(".rar") || lowerName.endsWith(".gz") || lowerName.endsWith(".tar")
+          || lowerName.endsWith(".jar") || lowerName.endsWith(".bz2") || lowerName.endsWith(".lzma") || lowerName.endsWith(".7z")
+          || lowerName.endsWith(".cbz") || lowerName.endsWith(".ar")) {
         imgSrc = "/icons/file_icon.png";
         type = "PAK";
         size = null;
-      } else if (fu.endsWith(".mp3") || fu.endsWith(".mp4") || fu.endsWith(".wmv") || fu.endsWith(".mpg")
-          || fu.endsWith(".divx") || fu.endsWith(".ogg") || fu.endsWith(".avi") || fu.endsWith(".aac")
-          || fu.endsWith(".ogm") || fu.endsWith(".cda") || fu.endsWith(".wma") || fu.endsWith(".wav")
-          || fu.endsWith(".mid") || fu.endsWith(".midi") || fu.endsWith(".mkv") || fu.endsWith(".mov")
-          || fu.endsWith(".3gp") || fu.endsWith(".asf") ) {
+      } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".mp4") || lowerName.endsWith(".wmv") || lowerName.endsWith(".mpg")
+          || lowerName.endsWith(".divx") || lowerName.endsWith(".ogg") || lowerName.endsWith(".avi") || lowerName.endsWith(".aac")
+          || lowerName.endsWith(".ogm") || lowerName.endsWith(".cda") || lowerName.endsWith(".wma") || lowerName.endsWith(".wav")
+          || lowerName.endsWith(".mid") || lowerName.endsWith(".midi") || lowerName.endsWith(".mkv") || lowerName.endsWith(".mov")
+          || lowerName.endsWith(".3gp") || lowerName.endsWith(".asf") ) {
         imgSrc = "/icons/multi_icon.png";
         type = "MUL";
         size = null;
-      } else if (fu.endsWith(".html") || fu.endsWith(".htm")) {
+      } else if (lowerName.endsWith(".html") || lowerName.endsWith(".htm")) {
         imgSrc = "/icons/file_icon.png";
         type = "HTM";
         size = null;
-      } else if (fu.endsWith(".sh") || fu.endsWith(".vbs") || fu.endsWith(".py") || fu.endsWith(".pyc")
-          || fu.endsWith(".pyd") || fu.endsWith(".pyo") || fu.endsWith(".pyw") ||  fu.endsWith(".apk")) {
+      } else if (lowerName.endsWith(".sh") || lowerName.endsWith(".vbs") || lowerName.endsWith(".py") || lowerName.endsWith(".pyc")
+          || lowerName.endsWith(".pyd") || lowerName.endsWith(".pyo") || lowerName.endsWith(".pyw") ||  lowerName.endsWith(".apk")) {
         imgSrc = "/icons/exec_icon.png";
         type = "SCR";
         size = null;
@@ -253,7 +253,7 @@ final class DirectoryPageRenderer {
       if ((curDate == null || d.getYear() != curDate.getYear() || d.getMonth() != curDate.getMonth()
           || d.getDate() != curDate.getDate()) && tmpFile.isFile() && inImageDir) {
 
-        rtn += "<li data-role=\"list-divider\">" + df1.format(d) + "</li>";
+        rtn += "<li data-role=\"list-divider\">" + dayFormat.format(d) + "</li>";
         curDate = d;
 
       }
@@ -263,22 +263,22 @@ final class DirectoryPageRenderer {
         dataIcon = "data-icon=\"arrow-r\"";
       }
 
-      String TARGET = "";
+      String target = "";
       String action = "";
       // Files link with a download action in a new tab. Folders link to their listing.
       if (tmpFile.isFile()) {
         action = "?action=download";
-        TARGET = "TARGET=\"_blank\"";
+        target = "TARGET=\"_blank\"";
       }
 
       //build the entry only simple HTML:
       if (picSrcCount < 100) {
-        item = "<li " + dataIcon + "><A HREF=\"" + tmpUrl + action + "\" " + TARGET + "><img src=\"" + imgSrc + "\" alt=\"[" + type + "]\"  class=\"ui-li-icon ui-corner-none \" id=\"ui-li-thumb\"><p style=\"padding-left:5px\">" + TextUtils.htmlEncode(file) + "</p></A><p style=\"text-align:right\">"
-            + df.format(d) + " (" + size + ")" + ""
+        item = "<li " + dataIcon + "><A HREF=\"" + tmpUrl + action + "\" " + target + "><img src=\"" + imgSrc + "\" alt=\"[" + type + "]\"  class=\"ui-li-icon ui-corner-none \" id=\"ui-li-thumb\"><p style=\"padding-left:5px\">" + TextUtils.htmlEncode(file) + "</p></A><p style=\"text-align:right\">"
+            + timeFormat.format(d) + " (" + size + ")" + ""
             + "</p></li>";
       } else {
-        item = "<li " + dataIcon + "><A HREF=\"" + tmpUrl + action + "\" " + TARGET + "><img src=\"" + imgSrc + "\" alt=\"[" + type + "]\"  class=\"ui-li-icon ui-corner-none\"><p>" + TextUtils.htmlEncode(file) + "</p></A><p style=\"text-align:right\">"
-            + df.format(new File(dirPath, fileList[i]).lastModified()) + " (" + size + ")" + ""
+        item = "<li " + dataIcon + "><A HREF=\"" + tmpUrl + action + "\" " + target + "><img src=\"" + imgSrc + "\" alt=\"[" + type + "]\"  class=\"ui-li-icon ui-corner-none\"><p>" + TextUtils.htmlEncode(file) + "</p></A><p style=\"text-align:right\">"
+            + timeFormat.format(new File(dirPath, fileList[i]).lastModified()) + " (" + size + ")" + ""
             + "</p></li>";
       }
       rtn += item;
@@ -302,15 +302,15 @@ final class DirectoryPageRenderer {
       }
 
       if (allFiles != null) {
-        // cutIndex is the zero-based number of the last page. Example: 45 files at 20 per page
-        // give 2, while exactly 40 files give 1.
-        cutIndex = allFiles.length / count;
+        // lastPageIndex is the zero-based number of the last page. Example: 45 files at 20 per
+        // page give 2, while exactly 40 files give 1.
+        lastPageIndex = allFiles.length / count;
         if (allFiles.length % count == 0) {
-          cutIndex -= 1;
+          lastPageIndex -= 1;
         }
 
         if (!isLastPage) {
-          pageNav += "<li><a href=\"" + htmlUrlPath + "?startIndex=" + cutIndex + "\" >末页</a></li>";
+          pageNav += "<li><a href=\"" + htmlUrlPath + "?startIndex=" + lastPageIndex + "\" >末页</a></li>";
         }
 
       }
@@ -327,7 +327,7 @@ final class DirectoryPageRenderer {
 
       // The page bar shows page numbers starting at 1.
       String bar = " <div class=\"ui-bar ui-bar-a\" ><p>第" + (startIndex + 1) + "页，共";
-      bar += (cutIndex + 1) + "页，" + entriesCount + "项</p></div>";
+      bar += (lastPageIndex + 1) + "页，" + entriesCount + "项</p></div>";
       rtn += bar + pageNav;
 
     }
@@ -355,7 +355,7 @@ final class DirectoryPageRenderer {
     String dirLine = "<li><p>请点击文件下载 (共" + fileCount + "项)<p></li>";
     // Outside the root, a back link to the parent is added, labelled with the decoded current
     // path.
-    String str = !urlPath.equals("/") ? ("<li data-icon=\"back\"><A HREF=\"..\"><p>" + TextUtils.htmlEncode(URLDecoder.decode(urlPath, "UTF-8")) + "</p></A></li>") + dirLine : dirLine;
+    String headerItems = !urlPath.equals("/") ? ("<li data-icon=\"back\"><A HREF=\"..\"><p>" + TextUtils.htmlEncode(URLDecoder.decode(urlPath, "UTF-8")) + "</p></A></li>") + dirLine : dirLine;
 
     String strHead = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\" >";
     strHead += "<meta http-equiv=\"Cache-Control\" content=\"no-cache, no-store, must-revalidate\" >";
@@ -406,7 +406,7 @@ final class DirectoryPageRenderer {
     tipScript += "</script>";
 
     String strBody = "<div data-role=\"page\"   data-quicklinks=\"true\"><div " +
-        "role=\"main\" class=\"ui-content jqm-content\"><ul data-role=\"listview\" data-inset=\"true\">" + str +
+        "role=\"main\" class=\"ui-content jqm-content\"><ul data-role=\"listview\" data-inset=\"true\">" + headerItems +
         buildEntries(dirPath, urlPath, startIndex, count, multiFileList);
 
     String strFoot = "</div></div><ADDRESS><a href=\"http://code.google.com/p/servdroidweb/\">ServDroid.web </a></ADDRESS></body></html>";

@@ -76,20 +76,20 @@ final class FileRequestHandler implements NHttpRequestHandler {
 	 */
 	private static int computeSampleSize(BitmapFactory.Options options) {
 
-		int iWantHeight = 32;
-		int iWantWidth = 32;
+		int targetHeight = 32;
+		int targetWidth = 32;
 
 		int sampleSize;
 
 		int outHeight = options.outHeight;
 		int outWidth = options.outWidth;
 
-		if (outHeight > iWantHeight || outWidth > iWantWidth) {
+		if (outHeight > targetHeight || outWidth > targetWidth) {
 
-			int halfHeight = Math.round(outHeight / (float) iWantHeight);
-			int halfWidth = Math.round(outWidth / (float) iWantWidth);
+			int heightRatio = Math.round(outHeight / (float) targetHeight);
+			int widthRatio = Math.round(outWidth / (float) targetWidth);
 
-			sampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+			sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 
 		} else {
 			sampleSize = 1;
@@ -97,15 +97,15 @@ final class FileRequestHandler implements NHttpRequestHandler {
 		return sampleSize;
 	}
 
-	private InputStream getIconStream(File dirFile) {
+	private InputStream getIconStream(File iconFile) {
 		InputStream result = null;
-		String fileName = dirFile.getName();
-		File father = dirFile.getParentFile();
+		String fileName = iconFile.getName();
+		File parent = iconFile.getParentFile();
 
 		// detect icon for files in icons_thumb
-		if (father.getName().equals("icons_thumb")) {
+		if (parent.getName().equals("icons_thumb")) {
 
-			File file = new File(father.getParent(), fileName);
+			File file = new File(parent.getParent(), fileName);
 			if (file.exists()) {
 				long fileLen = file.length();
 				fileLen = fileLen / 1024;
