@@ -14,6 +14,6 @@ final class CancelRemoveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

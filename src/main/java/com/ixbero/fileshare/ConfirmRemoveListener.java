@@ -17,7 +17,7 @@ final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             boolean res = BluetoothHelper.unpairDevice(parentListener.device.device);
             if (res) {

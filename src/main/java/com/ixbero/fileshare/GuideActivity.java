@@ -43,22 +43,22 @@ public class GuideActivity extends Activity {
 		pager = (ViewPager) rootLayout.findViewById(R.id.guidePages);
         // Indicator size is one eighteenth of the display width, e.g. 1080 / 18 = 60, with 60 used
         // if the width cannot be read.
-        int screenWidth = 60;
+        int indicatorSize = 60;
         try {
         	int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
-        	screenWidth = displayWidth / 18;
+        	indicatorSize = displayWidth / 18;
 		} catch (Exception e) {
-			screenWidth = 60;
+			indicatorSize = 60;
 		}
         // Very narrow displays are kept at a minimum indicator size of 20 px.
-        if(screenWidth < 20) {
-        	screenWidth = 20;
+        if(indicatorSize < 20) {
+        	indicatorSize = 20;
         }
 		// 装载小圆点
 		for (int i = 0; i < pageViews.size(); i++) {
 			indicatorView = new ImageView(this);
-			indicatorView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, screenWidth));
-			indicatorView.setPadding(screenWidth, 0, screenWidth, 0);
+			indicatorView.setLayoutParams(new ViewGroup.LayoutParams(indicatorSize, indicatorSize));
+			indicatorView.setPadding(indicatorSize, 0, indicatorSize, 0);
 			indicators[i] = indicatorView;
 			// Only the first dot starts focused, matching the pager's first page.
 			if (i == 0) {
