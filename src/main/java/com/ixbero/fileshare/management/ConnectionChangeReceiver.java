@@ -26,8 +26,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 (Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
-        NetworkInfo mobInfo = manager
-                .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if (isConnected) {

@@ -38,7 +38,6 @@ public final class FlipAnimation extends Animation {
 		float fromDegree = 0.0f;
 		float toDegree;
 		if (forward) {
-			fromDegree += 0;
 			toDegree = 180.0f;
 		} else {
 			toDegree   = -180.0f;

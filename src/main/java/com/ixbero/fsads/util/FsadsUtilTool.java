@@ -1462,11 +1462,11 @@ public class FsadsUtilTool {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(bytes);
-            byte[] tmp = md.digest();
+            byte[] digest = md.digest();
             char[] str = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte b = tmp[i];
+                byte b = digest[i];
                 // The byte is widened to int with sign extension before the shift. The & 0xf keeps
                 // only the high nibble, so the index stays within 0..15 even for negative bytes.
                 str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
