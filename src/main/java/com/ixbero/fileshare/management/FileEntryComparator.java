@@ -36,8 +36,8 @@ final class FileEntryComparator implements Comparator<String> {
     } else if (!sortByDate) {
       rc = f1.toLowerCase().compareTo(f2.toLowerCase());
     } else {
-      Date d1 = new Date(new File(dir, f1).lastModified());
-      Date d2 = new Date(new File(dir, f2).lastModified());
+      Date d1 = new Date(file1.lastModified());
+      Date d2 = new Date(file2.lastModified());
       rc = d2.compareTo(d1);
     }
     return rc;
